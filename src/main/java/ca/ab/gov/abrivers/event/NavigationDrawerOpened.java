@@ -1,0 +1,7 @@
+package ca.ab.gov.abrivers.event;
+
+/**
+ * Bus event with no data; only its type matters.
+ */
+public class NavigationDrawerOpened {
+}

@@ -1,0 +1,4 @@
+package ca.ab.gov.abrivers.event;
+
+public class ReloadMapPointsEvent {
+}

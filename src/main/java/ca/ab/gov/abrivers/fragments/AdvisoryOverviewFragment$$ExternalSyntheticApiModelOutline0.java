@@ -1,0 +1,7 @@
+package ca.ab.gov.abrivers.fragments;
+
+/**
+ * Holds no members.
+ */
+public final class AdvisoryOverviewFragment$$ExternalSyntheticApiModelOutline0 {
+}

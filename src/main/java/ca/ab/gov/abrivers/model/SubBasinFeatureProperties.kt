@@ -1,0 +1,17 @@
+package ca.ab.gov.abrivers.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class SubBasinFeatureProperties(
+    objectId: String?,
+    @SerializedName("SubBasName") @Expose val subBasName: String?,
+    @SerializedName("MajorBasin") @Expose val majorBasin: String?,
+    @SerializedName("TopoGroup") @Expose val topoGroup: String?
+) : BaseFeatureProperties(objectId) {
+    /**
+     * The display name is the sub-basin name, which may be null.
+     */
+    override val name: String?
+        get() = subBasName
+}

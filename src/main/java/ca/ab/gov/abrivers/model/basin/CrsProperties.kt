@@ -1,0 +1,6 @@
+package ca.ab.gov.abrivers.model.basin
+
+/**
+ * Only the system name is kept here.
+ */
+class CrsProperties constructor(val name: String?)

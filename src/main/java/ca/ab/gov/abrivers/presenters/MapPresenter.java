@@ -1,0 +1,8 @@
+package ca.ab.gov.abrivers.presenters;
+
+/**
+ * Redraws the map from the current state.
+ */
+public interface MapPresenter {
+  void update();
+}
