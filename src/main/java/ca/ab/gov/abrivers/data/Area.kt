@@ -8,7 +8,7 @@ class Area(val areaType: AreaType) {
     var strokeColor = -16777216
     var strokeWidth = 2.5f
 
-    var polygons: List<AreaPolygon> = mutableListOf()
+    var polygons: MutableList<AreaPolygon> = mutableListOf()
     var name: String? = null
     var fId: String? = null
 

@@ -20,11 +20,11 @@ abstract class RiverOverlay(
 
     private var overlayBounds: LatLngBounds? = null
 
-    abstract fun getPolylineColor(): Int
+    abstract val polylineColor: Int
 
     abstract fun getPolylineWidth(context: Context): Int
 
-    abstract fun getPolylineZIndex(): Int
+    abstract val polylineZIndex: Int
 
     /**
      * Bounds start as the first point and grow to enclose every point; with an empty list they

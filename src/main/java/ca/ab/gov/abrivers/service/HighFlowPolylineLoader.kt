@@ -45,7 +45,7 @@ class HighFlowPolylineLoader : ResourceLoader<HighFlowPolylineResponse>() {
     }
 
     override fun resourceLoading(resource: Resource<HighFlowPolylineResponse>) {
-        post(ResourceLoading().withResource(resource))
+        post<ResourceLoading>(ResourceLoading().withResource(resource))
     }
 
     override fun resourceLoaded(resource: Resource<HighFlowPolylineResponse>) {

@@ -216,10 +216,11 @@ public abstract class ResourceLoader<T> {
         return loadingKeys.contains(key);
     }
 
-    Object post(Object event) {
+    @SuppressWarnings("unchecked")
+    <E> E post(Object event) {
         bus.post(event);
 
-        return event;
+        return (E) event;
     }
 
     abstract Response getFromNetwork(String key);

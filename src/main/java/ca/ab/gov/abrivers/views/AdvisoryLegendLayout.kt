@@ -63,7 +63,7 @@ class AdvisoryLegendLayout @JvmOverloads constructor(context: Context, attrs: At
         findViewById<View>(R.id.ice_observation).setOnClickListener(listener)
     }
 
-    private fun addAdvisoryItem(label: String, icon: Drawable) {
+    private fun addAdvisoryItem(label: String?, icon: Drawable?) {
         val root = findViewById<ViewGroup>(R.id.advisories_container)
         val inflater = LayoutInflater.from(context)
         // Inflated against this view for layout params but not attached; it is added to the

@@ -1,0 +1,79 @@
+package ca.ab.gov.abrivers;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a device would and walks through it, printing what each screen shows and
+ * saving a screenshot of it under target/screens. Needs the stand-in data server running (see
+ * README); run with: mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    private int screens;
+
+    @Test
+    public void launch() throws IOException {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestApp.idle(1000);
+        DialogFragment disclaimer = (DialogFragment) splash.get().getSupportFragmentManager().findFragmentByTag("disclaimer_confirmed");
+        if (disclaimer != null) {
+            show("disclaimer", disclaimer.getDialog().getWindow().getDecorView());
+            disclaimer.getDialog().findViewById(R.id.disclaimer_agree).performClick();
+        } else {
+            show("splash", splash.get().getWindow().getDecorView());
+            TestApp.idle(2500);
+        }
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        BasinsActivity main = Robolectric.buildActivity(BasinsActivity.class, next).setup().get();
+        TestApp.idle(3000);
+        show("map", main.getWindow().getDecorView());
+
+        ListView drawer = (ListView) ((ViewGroup) main.findViewById(R.id.navigation_drawer)).getChildAt(0);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            String entry = drawer.getItemAtPosition(i).toString();
+            drawer.performItemClick(null, i, i);
+            TestApp.idle(1500);
+            show(entry, main.getWindow().getDecorView());
+            main.displayMap();
+        }
+    }
+
+    private void show(String name, View root) throws IOException {
+        String title = String.format("%02d-%s", ++screens, name.toLowerCase().replaceAll("[^a-z0-9]+", "_"));
+        System.out.println("==== " + name + " ====");
+        System.out.println(TestApp.visibleText(root));
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", title + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(screenshot: " + file + ")");
+    }
+}
