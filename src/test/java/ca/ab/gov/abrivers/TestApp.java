@@ -82,7 +82,8 @@ public final class TestApp {
      */
     public static String webText(WebView webView) {
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView).getLastLoadDataWithBaseURL();
-        String html = page != null ? page.data : shadowOf(webView).getLastLoadedData();
+        ShadowWebView.LoadData data = shadowOf(webView).getLastLoadData();
+        String html = page != null ? page.data : data != null ? data.data : null;
         if (html == null) {
             return String.valueOf(shadowOf(webView).getLastLoadedUrl());
         }
