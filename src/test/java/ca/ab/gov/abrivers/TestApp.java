@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 
 import server.DataServer;
 
@@ -36,6 +37,8 @@ public final class TestApp {
         if (server == null) {
             try {
                 server = DataServer.start(new File("stubs/data"), PORT);
+            } catch (BindException e) {
+                // Another test run on this machine already serves the same data there.
             } catch (IOException e) {
                 throw new IllegalStateException("The stand-in data server could not start", e);
             }
