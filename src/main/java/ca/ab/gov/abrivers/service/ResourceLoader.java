@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
@@ -43,7 +44,8 @@ public abstract class ResourceLoader<T> {
     BasinsService basinsService;
     @Inject
     BusyService mBusyService;
-    private Set<String> loadingKeys = new HashSet<>();
+    // Synchronized, since the loader threads remove the keys that the main thread adds.
+    private Set<String> loadingKeys = Collections.synchronizedSet(new HashSet<String>());
 
     public ResourceLoader() {
         injectDependencies();
@@ -62,8 +64,8 @@ public abstract class ResourceLoader<T> {
 
     /**
      * Posts the loading event and records the key on the calling thread before handing work to the
-     * executor, so listeners see the loading state before any result. Keys are never removed from
-     * loadingKeys, so isLoading stays true once a key has been requested.
+     * executor, so listeners see the loading state before any result. The key is removed when the
+     * load ends, so isLoading is true only while it runs.
      */
     public void exec(final String key, final char loadType) {
         resourceLoading(new Resource<>(getType(), key, loadType));
@@ -87,6 +89,7 @@ public abstract class ResourceLoader<T> {
 
             } catch (Exception e) {
             } finally {
+                loadingKeys.remove(key);
                 mBusyService.decrement(loadType);
             }
         });

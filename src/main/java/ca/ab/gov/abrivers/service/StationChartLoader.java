@@ -120,8 +120,8 @@ public class StationChartLoader extends ResourceLoader<Bitmap> {
         int maxWidth = 800;
 
         return fromBitmapStream(key,response,
-                                calculateInSampleSize(maxHeight,
-                                                      maxWidth,
+                                calculateInSampleSize(maxWidth,
+                                                      maxHeight,
                                                       BasinsApp.getScreenWidth(),
                                                       BasinsApp.getScreenHeight()));
     }
