@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import ca.ab.gov.abrivers.event.PhotoUploadResult;
+import ca.ab.gov.abrivers.event.SendPhotoEvent;
 import ca.ab.gov.abrivers.event.ShowAdvisoriesListEvent;
 import ca.ab.gov.abrivers.event.ShowProgressDialogEvent;
 import ca.ab.gov.abrivers.fragments.AdvisoriesFragment;
@@ -26,6 +28,7 @@ import ca.ab.gov.abrivers.fragments.IceObservationReportsFragment;
 import ca.ab.gov.abrivers.fragments.MapFragment;
 import ca.ab.gov.abrivers.fragments.PhotoPublishFragment;
 import ca.ab.gov.abrivers.fragments.SpringRunoffAdvisoriesFragment;
+import ca.ab.gov.abrivers.model.AppConfig;
 import ca.ab.gov.abrivers.service.AdvisoryManifestLoader;
 import ca.ab.gov.abrivers.service.AlarmManifestLoader;
 import ca.ab.gov.abrivers.service.BasinsService;
@@ -40,6 +43,7 @@ import ca.ab.gov.abrivers.service.LowFlowStationsLoader;
 import ca.ab.gov.abrivers.service.MyStationsManager;
 import ca.ab.gov.abrivers.service.PhotoListener;
 import ca.ab.gov.abrivers.service.PhotoService;
+import ca.ab.gov.abrivers.service.PhotoUploadService;
 import ca.ab.gov.abrivers.service.PrecipitationMapLoader;
 import ca.ab.gov.abrivers.service.ResourceLoader;
 import ca.ab.gov.abrivers.service.SpringRunoffAdvisoryLoader;
@@ -64,6 +68,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.inject.Inject;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.mime.TypedFile;
+import retrofit.mime.TypedString;
 
 /**
  * The main screen: the map stays in the content container for the life of the activity, and the
@@ -476,5 +487,56 @@ public class BasinsActivity extends AppCompatActivity implements PhotoListener {
     public void photoError(Exception e) {
         Log.e(TAG, e.getMessage(), e);
         Toast.makeText(this, R.string.photo_error, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Sends the photo from the publish screen to the image upload address that the app config
+     * names; the outcome comes back as a PhotoUploadResult.
+     */
+    @Subscribe
+    public void onEvent(final SendPhotoEvent event) {
+        basinsService.getAppConfig(new Callback<AppConfig>() {
+            @Override
+            public void success(AppConfig appConfig, Response response) {
+                Uri uploadUrl = Uri.parse(appConfig.getImageUploadUrl());
+                new RestAdapter.Builder()
+                        .setEndpoint(uploadUrl.getScheme() + "://" + uploadUrl.getEncodedAuthority())
+                        .build()
+                        .create(PhotoUploadService.class)
+                        .uploadPhoto(uploadUrl.getEncodedPath().substring(1),
+                                new TypedFile("image/jpeg", new File(event.getFileName())),
+                                new TypedString(event.getDescription()), new Callback<Response>() {
+                                    @Override
+                                    public void success(Response uploaded, Response response) {
+                                        bus.post(new PhotoUploadResult(true, uploaded));
+                                    }
+
+                                    @Override
+                                    public void failure(RetrofitError error) {
+                                        bus.post(new PhotoUploadResult(false, error));
+                                    }
+                                });
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                bus.post(new PhotoUploadResult(false, error));
+            }
+        });
+    }
+
+    /**
+     * After a sent photo the map shows again; after a failure the publish screen stays, so the
+     * user can send it again.
+     */
+    @Subscribe
+    public void onEvent(PhotoUploadResult result) {
+        if (result.isSuccessful()) {
+            displayMap();
+            Toast.makeText(this, R.string.photo_upload_success, Toast.LENGTH_LONG).show();
+        } else {
+            Log.e(TAG, result.getError().getMessage());
+            Toast.makeText(this, R.string.photo_upload_failure, Toast.LENGTH_LONG).show();
+        }
     }
 }
