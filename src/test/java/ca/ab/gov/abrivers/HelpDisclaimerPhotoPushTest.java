@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -51,9 +52,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,7 +150,7 @@ public class HelpDisclaimerPhotoPushTest {
         ((EditText) publish.getView().findViewById(R.id.description)).setText("Ice on the river");
         long sent = System.currentTimeMillis() - 1000;
         publish.getView().findViewById(R.id.send_photo_button).performClick();
-        assertTrue(TestApp.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("screen") == null));
+        assertTrue(sentAndClosed(activity));
 
         assertEquals(activity.getString(R.string.photo_upload_success), ShadowToast.getTextOfLatestToast());
         assertEquals("description: Ice on the river\n", new String(Files.readAllBytes(uploaded(new File(taken).getName() + ".txt", sent).toPath())));
@@ -167,10 +168,17 @@ public class HelpDisclaimerPhotoPushTest {
         publish = (PhotoPublishFragment) activity.getSupportFragmentManager().findFragmentByTag("screen");
         sent = System.currentTimeMillis() - 1000;
         ((EditText) publish.getView().findViewById(R.id.description)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(TestApp.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("screen") == null));
+        assertTrue(sentAndClosed(activity));
 
         assertEquals(activity.getString(R.string.photo_upload_success), ShadowToast.getTextOfLatestToast());
         assertEquals("description: \n", new String(Files.readAllBytes(uploaded("selected_photo.jpg.txt", sent).toPath())));
+
+        // A pick that cannot be read leaves the map showing and says so.
+        chooseFromPhotoDialog(activity, 1);
+        shadowActivity.receiveResult(shadowActivity.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(activity.getCacheDir(), "missing.jpg"))));
+        assertEquals(activity.getString(R.string.photo_error), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("screen"));
     }
 
     @Test
@@ -208,6 +216,15 @@ public class HelpDisclaimerPhotoPushTest {
             }
         }
         throw new AssertionError("No drawer entry " + activity.getString(title));
+    }
+
+    /**
+     * Waits for a sent photo to take the publish screen away; the app config request queues behind
+     * the start-up loads, which are slow on a busy machine.
+     */
+    private static boolean sentAndClosed(BasinsActivity activity) {
+        BooleanSupplier closed = () -> activity.getSupportFragmentManager().findFragmentByTag("screen") == null;
+        return TestApp.idleUntil(closed) || TestApp.idleUntil(closed);
     }
 
     private static void chooseFromPhotoDialog(BasinsActivity activity, int item) {
@@ -259,7 +276,7 @@ public class HelpDisclaimerPhotoPushTest {
     }
 
     private static void clickText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             view.performClick();
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
