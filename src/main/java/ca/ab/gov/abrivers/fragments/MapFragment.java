@@ -906,10 +906,13 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
             mMap.setOnMapLoadedCallback(() -> {
 
                 // The initial framing of Alberta happens once per fragment instance, after the
-                // tiles load, because bounds-based camera updates need a laid-out map.
+                // tiles load, because bounds-based camera updates need a laid-out map. A fragment
+                // recreated from saved state restores its saved camera and station instead.
                 if (!mFoundAlberta) {
                     resetMapViewToAlberta(false);
                     mFoundAlberta = true;
+                } else if (mInstanceState != null) {
+                    restoreMapView();
                 }
 
                 // Check permissions to show location.
@@ -1680,10 +1683,11 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
         ForecasterManifest manifest = event.getResource().getEntity();
 
         // The comment colour is either a hex value or a colour resource ID, depending on the
-        // manifest.
+        // manifest. Reading the colour sets isHex, so it is read first.
+        final int tickerColour = manifest.getCommentsInTickerColour();
         AdvisoryLevel.FORECASTER_COMMENTS.setColor(manifest.isHex()
-                ? manifest.getCommentsInTickerColour()
-                : ContextCompat.getColor(getContext(), manifest.getCommentsInTickerColour())
+                ? tickerColour
+                : ContextCompat.getColor(getContext(), tickerColour)
         );
 
         tickerPresenter.setForecasterComments(event.getResource().getEntity());

@@ -250,13 +250,11 @@ public class StreamStatus {
             else if (iceAdvisory > 0){
                 advisoryLevel = AdvisoryLevel.ICE_ADVISORY;
             }
+            else if (iceJamWarning > 0){
+                advisoryLevel = AdvisoryLevel.ICE_JAM_WARNING;
+            }
             else if (iceJamWatch > 0){
                 advisoryLevel = AdvisoryLevel.ICE_JAM_WATCH;
-            }
-            else if (iceJamWarning > 0){
-                // Ice jam watch is checked before ice jam warning, so a stream with both gets
-                // ICE_JAM_WATCH.
-                advisoryLevel = AdvisoryLevel.ICE_JAM_WARNING;
             }
             else {
                 advisoryLevel = AdvisoryLevel.ADVISORY_ENDED;

@@ -204,8 +204,8 @@ public class AdvisoryTickerPresenter {
     List<Integer> alertIdList = new ArrayList<>();
     for (BasinStatus basinStatus : highFlowStatuses) {
       List<StreamStatus> streamStatuses = basinStatus.getStreamStatuses();
-      // A basin with no stream list stops the whole loop, so later basins add no entries.
-      if (streamStatuses == null) return;
+      // A basin with no stream list adds no entries.
+      if (streamStatuses == null) continue;
       for (StreamStatus streamStatus : streamStatuses) {
         if (alertIdList.contains(streamStatus.getAlertId())) continue;
 

@@ -47,8 +47,6 @@ public class SharedPrefs {
 
     private static final String OVERRIDE_ICE_STATUS = "OVERRIDE_ICE_STATUS";
 
-    private static final String SAVED_ICE_LAYER_PREF_STATUS = "SAVED_ICE_LAYER_PREF_STATUS";
-
     private static final String RIVER_POLYLINE_POINTS = "RIVER_ADVISORY_POINTS";
 
 
@@ -115,7 +113,7 @@ public class SharedPrefs {
     }
 
     public void clearIceLayerPreference() {
-        mSharedPreferences.edit().putBoolean(SAVED_ICE_LAYER_PREF_STATUS, false).apply();
+        mSharedPreferences.edit().putBoolean(OVERRIDE_ICE_STATUS, false).apply();
     }
 
     // helper to set the override ice flag
