@@ -245,11 +245,12 @@ public class AdvisoriesFragment extends Fragment {
             mTopBannerForecastText.setText(forecasterManifest.getCommentsInTickerDescription());
 
             // isHex chooses whether the colour value is used as a colour integer or as a colour
-            // resource id resolved through ContextCompat.
+            // resource id resolved through ContextCompat. The getter sets isHex, so it runs first.
+            int colour = forecasterManifest.getCommentsInTickerColour();
             if (forecasterManifest.isHex()) {
-                mTopBannerForecastCard.setBackgroundColor(forecasterManifest.getCommentsInTickerColour());
+                mTopBannerForecastCard.setBackgroundColor(colour);
             } else {
-                mTopBannerForecastCard.setBackgroundColor(ContextCompat.getColor(getContext(), forecasterManifest.getCommentsInTickerColour()));
+                mTopBannerForecastCard.setBackgroundColor(ContextCompat.getColor(getContext(), colour));
             }
         }
     }
