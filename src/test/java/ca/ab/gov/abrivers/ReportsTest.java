@@ -18,8 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import ca.ab.gov.abrivers.event.ViewStationEvent;
 import ca.ab.gov.abrivers.fragments.MapFragment;
+import ca.ab.gov.abrivers.model.Alarm;
 import ca.ab.gov.abrivers.model.AlarmManifest;
 import ca.ab.gov.abrivers.model.ForecasterManifest;
+import ca.ab.gov.abrivers.model.StationAlarm;
 import ca.ab.gov.abrivers.service.AlarmManifestLoader;
 import ca.ab.gov.abrivers.service.ForecasterManifestLoader;
 import ca.ab.gov.abrivers.service.Resource;
@@ -55,7 +57,7 @@ public class ReportsTest {
 
     @Before
     public void start() {
-        try { TestApp.startServer(); } catch (IllegalStateException e) { }
+        TestApp.startServer();
         activity = Robolectric.buildActivity(BasinsActivity.class).setup().get();
         TestApp.idle(2000);
     }
@@ -105,7 +107,7 @@ public class ReportsTest {
         String peace = tab(0);
         assertTrue(peace, peace.contains("Peace River Ice Report\nPeace River ice observations\nAerial survey\nRiver Forecast Centre\n2026-12-11 21:00:00\n"));
         assertTrue(peace, peace.contains("An ice front is advancing upstream"));
-        assertTrue(tab(1).contains("Athabasca"));
+        assertTrue(tab(1).contains("Athabasca River ice observations"));
         String other = tab(2);
         assertTrue(other, other.contains("Could not load the ice report: "));
     }
@@ -147,6 +149,8 @@ public class ReportsTest {
         assertEquals("http://localhost:8080/reports/05AA024_reservoir.html", shadowOf(report).getLastLoadedUrl());
         assertNull(fm.findFragmentByTag(MapFragment.TAG_WATER_MANAGEMENT_REPORT_PICKER));
 
+        // 05DF001 has no reports, so its spray hides the button; the tutorial spray shows it for
+        // every station.
         tapReportButton("05DF001");
         assertEquals(activity.getString(R.string.water_management_error_no_reports), ShadowToast.getTextOfLatestToast());
     }
@@ -180,9 +184,7 @@ public class ReportsTest {
         StringBuilder order = new StringBuilder();
         for (int i = 1; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
-            order.append(item instanceof ca.ab.gov.abrivers.model.Alarm
-                    ? ((ca.ab.gov.abrivers.model.Alarm) item).getStationName()
-                    : ((ca.ab.gov.abrivers.model.StationAlarm) item).getAlarmName()).append(';');
+            order.append(item instanceof Alarm ? ((Alarm) item).getStationName() : ((StationAlarm) item).getAlarmName()).append(';');
         }
         assertEquals("Athabasca River;A1;A2;Milk River;Red Deer River;R1;", order.toString());
     }
@@ -197,7 +199,7 @@ public class ReportsTest {
                 drawer.performItemClick(null, i, i);
             }
         }
-        until(ready);
+        TestApp.idleUntil(ready);
         TestApp.idle(500);
     }
 
@@ -221,19 +223,13 @@ public class ReportsTest {
     }
 
     private void tapReportButton(String stationNumber) {
-        until(() -> activity.stationManifestLoader.produceResourceLoaded() != null
+        TestApp.idleUntil(() -> activity.stationManifestLoader.produceResourceLoaded() != null
                 && activity.waterManagementManifestLoader.produceResourceLoaded() != null);
         activity.bus.post(new ViewStationEvent(activity.stationManifestLoader.produceResourceLoaded()
                 .getResource().getEntity().getStation(stationNumber), MapFragment.FlowMode.HIGH));
         TestApp.idle(2500);
         activity.findViewById(R.id.report_button).performClick();
         TestApp.idle(500);
-    }
-
-    private static void until(BooleanSupplier ready) {
-        for (int i = 0; i < 150 && !ready.getAsBoolean(); i++) {
-            TestApp.idle(100);
-        }
     }
 
     private static android.app.Dialog dialog(FragmentManager fm, String tag) {
