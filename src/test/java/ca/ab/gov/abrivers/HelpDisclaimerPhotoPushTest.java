@@ -29,7 +29,6 @@ import ca.ab.gov.abrivers.fragments.HelpFragment;
 import ca.ab.gov.abrivers.fragments.PhotoPublishFragment;
 import ca.ab.gov.abrivers.views.ShowTipsView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.NotificationInfo;
 import com.urbanairship.push.NotificationListener;
@@ -129,8 +128,6 @@ public class HelpDisclaimerPhotoPushTest {
 
     @Test
     public void photoTakenOrPickedIsSentWithItsDescription() throws IOException {
-        // A device creates the providers of the manifest at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         BasinsActivity activity = start();
         ShadowActivity shadowActivity = shadowOf(activity);
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);

@@ -36,6 +36,7 @@ public class Launch {
 
     @Test
     public void launch() throws IOException {
+        TestApp.startServer();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         TestApp.idle(1000);
         DialogFragment disclaimer = (DialogFragment) splash.get().getSupportFragmentManager().findFragmentByTag("disclaimer_confirmed");

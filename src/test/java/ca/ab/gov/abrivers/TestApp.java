@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -14,6 +15,8 @@ import java.io.IOException;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.squareup.picasso.PicassoProvider;
 
 import server.DataServer;
 
@@ -33,9 +36,11 @@ public final class TestApp {
     }
 
     /**
-     * Serves stubs/data on this machine for the rest of the test run.
+     * Serves stubs/data on this machine for the rest of the test run, and creates the Picasso
+     * provider that Android creates when the app starts (Robolectric only does so on demand).
      */
     public static synchronized void startServer() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         if (server == null) {
             try {
                 server = DataServer.start(new File("stubs/data"), PORT);
