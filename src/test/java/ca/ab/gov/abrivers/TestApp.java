@@ -6,12 +6,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import com.squareup.picasso.PicassoProvider;
 
 import server.DataServer;
 
@@ -31,9 +36,11 @@ public final class TestApp {
     }
 
     /**
-     * Serves stubs/data on this machine for the rest of the test run.
+     * Serves stubs/data on this machine for the rest of the test run, and creates the Picasso
+     * provider that Android creates when the app starts (Robolectric only does so on demand).
      */
     public static synchronized void startServer() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         if (server == null) {
             try {
                 server = DataServer.start(new File("stubs/data"), PORT);
@@ -54,20 +61,38 @@ public final class TestApp {
 
     /**
      * Runs the main looper for about the given time, so the loaders' background threads can post
-     * their results and the screens can show them.
+     * their results, delayed posts come due, and the screens can show them.
      */
     public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
+        long start = System.currentTimeMillis();
+        long ran = 0;
+        while (ran < millis) {
+            // The looper's clock moves on with real time, so delayed posts come due as on a device.
+            long now = Math.min(System.currentTimeMillis() - start, millis);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - ran));
+            ran = now;
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for ten seconds at most.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(50);
+        }
+        return true;
     }
 
     /**
