@@ -55,7 +55,8 @@ public class MyStationsTest {
     public void setUp() {
         TestApp.startServer();
         activity = Robolectric.buildActivity(BasinsActivity.class).setup().get();
-        TestApp.idle(2000);
+        assertTrue(TestApp.idleUntil(() -> activity.stationManifestLoader.produceResourceLoaded() != null
+                && activity.lowFlowStationsLoader.produceResourceLoaded() != null));
         activity.bus.register(this);
     }
 

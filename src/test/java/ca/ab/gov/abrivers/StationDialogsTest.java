@@ -28,7 +28,6 @@ import ca.ab.gov.abrivers.model.StationManifest;
 import ca.ab.gov.abrivers.viewmodel.WaterManagementReportViewModel;
 
 import com.google.gson.Gson;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,13 +61,9 @@ public class StationDialogsTest {
     @Before
     public void setUp() {
         TestApp.startServer();
-        // A device creates the providers of the manifest at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         activity = Robolectric.buildActivity(BasinsActivity.class).setup().get();
-        for (int i = 0; i < 50 && (activity.stationManifestLoader.produceResourceLoaded() == null
-                || activity.lowFlowStationsLoader.produceResourceLoaded() == null); i++) {
-            TestApp.idle(200);
-        }
+        assertTrue(TestApp.idleUntil(() -> activity.stationManifestLoader.produceResourceLoaded() != null
+                && activity.lowFlowStationsLoader.produceResourceLoaded() != null));
     }
 
     @Test
@@ -127,7 +122,6 @@ public class StationDialogsTest {
 
     @Test
     public void photoButtonOfAStationShowsItsPhotoWithTitleAndDescription() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.squareup.picasso.Picasso.get().setLoggingEnabled(true);
         activity.bus.post(new ViewStationEvent(station("05BH004"), MapFragment.FlowMode.HIGH));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         // The spray's photo button; StationSprayView.show leaves the spray itself INVISIBLE for
@@ -137,14 +131,9 @@ public class StationDialogsTest {
         DialogFragment photo = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG_STATION_PHOTO);
         View view = photo.getDialog().getWindow().getDecorView();
         ImageView image = view.findViewById(R.id.image);
-        for (int i = 0; i < 20 && image.getDrawable() == null; i++) {
-            // Picasso hands its result over after a short delay on its own clock.
-            TestApp.idle(100);
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        }
+        assertTrue(TestApp.idleUntil(() -> image.getDrawable() != null));
         assertEquals("Station Photo", text(view, R.id.title));
         assertEquals("2026-12-11 21:00:00\nBow River at Calgary, looking downstream", text(view, R.id.description));
-        assertTrue(image.getDrawable() != null);
     }
 
     @Test
