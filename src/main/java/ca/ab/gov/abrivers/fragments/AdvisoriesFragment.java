@@ -154,8 +154,7 @@ public class AdvisoriesFragment extends Fragment {
                 setData(advisoryManifest, highFlowPolylineResponse);
             }
         });
-        // This fires afterTextChanged, so setData runs here with both data fields still null and
-        // loaded becomes true before any manifest arrives.
+        // This fires afterTextChanged, so setData runs here with both data fields still null.
         searchText.setText(filter);
 
         spinnerView = view.findViewById(R.id.spinner);
@@ -221,8 +220,8 @@ public class AdvisoriesFragment extends Fragment {
         this.highFlowPolylineResponse = highFlowPolylineResponse;
 
         advisoryListAdapter.setViewModels(advisoryManifest, highFlowPolylineResponse, searchText.getText().toString());
-        // Once true this is never reset, so later load errors use the "continue" message.
-        loaded = true;
+        // True once a manifest is shown, so later load errors use the "continue" message.
+        loaded = advisoryManifest != null;
     }
 
     /**
