@@ -41,7 +41,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +78,6 @@ public class AdvisoriesTest {
     @Before
     public void start() {
         TestApp.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         controller = Robolectric.buildActivity(BasinsActivity.class).setup();
         activity = controller.get();
         TestApp.idle(2000);
