@@ -105,17 +105,14 @@ public class BasinMarkerRenderer extends DefaultClusterRenderer<MarkerItem> {
         markerOptions.icon(getItemIcon(item));
     }
 
+    /**
+     * Called for new markers and for the markers kept from the last rendering alike; a kept marker
+     * keeps its icon, such as the selected one.
+     */
     @Override
     protected void onClusterItemRendered(MarkerItem clusterItem, Marker marker) {
         super.onClusterItemRendered(clusterItem, marker);
         markerMap.put(clusterItem, marker);
-    }
-
-    @Override
-    protected void onClusterItemUpdated(MarkerItem item, Marker marker) {
-        super.onClusterItemUpdated(item, marker);
-        marker.setIcon(getItemIcon(item));
-        markerMap.put(item, marker);
     }
 
     @Override

@@ -595,6 +595,13 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
                         sharedPrefs.excludeFilterKey(key);
                     }
 
+                    // As with the row's checkbox, the ice key also drives hideIcePhotos, and the
+                    // checkbox shows the new state.
+                    if (key.equals("ICE")) {
+                        hideIcePhotos = !sharedPrefs.getFilterKeys().contains(key);
+                    }
+                    stationFilterArrayAdapter.notifyDataSetChanged();
+
                     // Changing a filter drops any deep-linked marker, so only filtered stations
                     // remain.
                     if (mDeepLinkPoints != null)
@@ -775,8 +782,9 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
             outState.putBoolean(STATION_SELECTOR_GONE,
                     stationFilterView.getVisibility() == View.GONE || stationFilterView.getVisibility() == View.INVISIBLE);
 
-            // The key of the open station is saved so restoreMapView can reopen its spray.
-            if (stationSprayPresenter.isShowingOrShown()) {
+            // The key of the open station, in its spray or its buttons, is saved so restoreMapView
+            // can reopen it.
+            if (stationSprayPresenter.isShowingOrShown() || isCustomMarkerButtonsVisible) {
                 outState.putString(STATION_DATA_BUBBLE_KEY, station.getKey());
             }
 
@@ -1811,6 +1819,17 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
 
         stationSprayPresenter.setStationData(stationData);
 
+        // A station opened without a tap on its marker, as restoreMapView does, is tapped once its
+        // marker is drawn, so that its buttons and data bubble come back as well.
+        if (markerSelected == null && !stationSprayPresenter.isShowingOrShown() && mBasinMarkerRenderer != null) {
+            for (MarkerItem item : mBasinMarkerRenderer.getMarkerMap().keySet()) {
+                if (station.equals(item.getTag())) {
+                    onClusterItemClick(item);
+                    return;
+                }
+            }
+        }
+
         updateCustomerStationDataMarker(stationData, true);
 
     }
@@ -2603,6 +2622,10 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
      */
     @Override
     public void clearMap() {
+        // Polygons a presenter has posted but not drawn yet are dropped as well, or two quick
+        // updates would draw them twice, or a tab switch would leave the other tab's polygons.
+        highFlowMapPresenter.getHandler().removeCallbacksAndMessages(null);
+        lowFlowMapPresenter.getHandler().removeCallbacksAndMessages(null);
         for (GeoJsonLayer layer : wmaLayers) {
             layer.removeLayerFromMap();
         }

@@ -23,9 +23,9 @@ class HighFlowMapPresenter(view: FlowMapPresenterView) : MapPresenterBase(view) 
                         area.fillColor = Color.argb((0.6f * Color.alpha(status.color)).roundToInt(),
                             Color.red(status.color), Color.green(status.color), Color.blue(status.color))
                         // Sub-basins without an advisory get a fill color stored but are not
-                        // drawn.
+                        // drawn. The stored color already has its 60% alpha, so it is drawn as is.
                         if (status.hasAdvisory)
-                            fillBasinArea(area, BasinFillColor(area.fillColor, 0.6f), area.strokeColor, area.strokeWidth)
+                            fillBasinArea(area, BasinFillColor(area.fillColor, 1f), area.strokeColor, area.strokeWidth)
                 }
             }
         }
