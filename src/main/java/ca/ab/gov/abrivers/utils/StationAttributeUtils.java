@@ -154,7 +154,8 @@ public class StationAttributeUtils {
         if (advisory.getIceAlert() != null && newAlertLevelColor != R.color.advisory_level_red) {
             String level = advisory.getIceAlert().getAlertLevel();
             if (level != null) {
-                if (alertLevelColor != R.color.advisory_level_amber && level.equals(ALERT_LEVEL_ICE)) {
+                // Nor may it replace an amber that the open water alert has just set.
+                if (newAlertLevelColor != R.color.advisory_level_amber && level.equals(ALERT_LEVEL_ICE)) {
                     newAlertLevelColor = R.color.advisory_level_yellow;
                 }
                 if (level.equals(ALERT_LEVEL_ICE_JAM_WATCH)) {
