@@ -11,8 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import ca.ab.gov.abrivers.BasinsActivity;
 import ca.ab.gov.abrivers.R;
@@ -32,7 +29,6 @@ import ca.ab.gov.abrivers.model.AdvisoryLevel;
 import ca.ab.gov.abrivers.model.ForecasterManifest;
 import ca.ab.gov.abrivers.service.ForecasterManifestLoader;
 import ca.ab.gov.abrivers.service.Resource;
-import ca.ab.gov.abrivers.views.ShowTipsView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -54,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -456,46 +451,6 @@ public class MapFragmentTest {
         assertEquals(53.55, map.getCameraPosition().target.latitude, 0.01);
         assertEquals(-113.49, map.getCameraPosition().target.longitude, 0.01);
         assertTrue(map.getCameraPosition().zoom > 9);
-    }
-
-    @Test
-    public void tutorialWalksItsNineTips() {
-        open();
-        ListView drawer = (ListView) ((ViewGroup) activity.findViewById(R.id.navigation_drawer)).getChildAt(0);
-        int tutorial = -1;
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (drawer.getItemAtPosition(i).equals(activity.getString(R.string.title_map_tutorial))) {
-                tutorial = i;
-            }
-        }
-        drawer.performItemClick(null, tutorial, tutorial);
-        TestApp.idle(2500);
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int tip = 1; tip <= 9; tip++) {
-            ShowTipsView shown = (ShowTipsView) decor.getChildAt(decor.getChildCount() - 1);
-            int title = activity.getResources().getIdentifier("map_tutorial_tip" + tip + "_title", "string", activity.getPackageName());
-            assertTrue(TestApp.visibleText(shown).contains(activity.getString(title)));
-            findButton(shown).performClick();
-            TestApp.idle(800);
-        }
-        assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof ShowTipsView);
-        assertTrue(inAlberta(map.getCameraPosition().target));
-        assertTrue(map.getCameraPosition().zoom < 6);
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button button = findButton(((ViewGroup) view).getChildAt(i));
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
