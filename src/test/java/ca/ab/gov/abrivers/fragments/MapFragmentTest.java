@@ -341,6 +341,7 @@ public class MapFragmentTest {
         map.click(inside);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WaterShortageAdvisoryActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(Arrays.asList(3001L, 3002L, 3003L).contains(started.getLongExtra("alertId", 0)));
     }
 
     private static LatLng centreOf(List<LatLng> ring) {
