@@ -92,17 +92,29 @@ public class MapFragmentTest {
 
     private void attach() {
         activity = controller.get();
-        TestApp.idle(3000);
+        TestApp.idle(500);
         fragment = (MapFragment) activity.getSupportFragmentManager().findFragmentByTag("map");
         SupportMapFragment mapFragment = (SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(googleMap -> map = googleMap);
-        TestApp.idle(100);
+        // The basins, the advisories and the stations have loaded; on a busy machine that can take
+        // longer than one idleUntil.
+        boolean loaded = false;
+        for (int i = 0; i < 3 && !loaded; i++) {
+            loaded = TestApp.idleUntil(() -> map != null && !filled().isEmpty() && !map.getMarkers().isEmpty());
+        }
+        assertTrue(loaded);
     }
 
     /** Moves the map as a user's pan and zoom would, and waits for the re-clustering. */
     private void look(LatLng target, float zoom) {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(target, zoom));
         TestApp.idle(2000);
+    }
+
+    /** The marker at the position, once the map has drawn it. */
+    private Marker drawnAt(LatLng position) {
+        assertTrue(TestApp.idleUntil(() -> markerAt(position) != null));
+        return markerAt(position);
     }
 
     private Marker markerAt(LatLng position) {
@@ -190,8 +202,7 @@ public class MapFragmentTest {
         // flood watch colour.
         assertNull(markerAt(new LatLng(49.559, -113.817)));
         look(BOW_AT_CALGARY, 12);
-        Marker bow = markerAt(BOW_AT_CALGARY);
-        assertNotNull(bow);
+        Marker bow = drawnAt(BOW_AT_CALGARY);
         assertEquals(colour(R.color.advisory_level_amber), centreColour(bow.getIcon().getBitmap()));
     }
 
@@ -212,7 +223,7 @@ public class MapFragmentTest {
                 .sameAs(((BitmapDrawable) ContextCompat.getDrawable(activity, R.drawable.alerttriangle_purple)).getBitmap()));
 
         look(new LatLng(49.53, -113.9), 11);
-        assertNotNull(markerAt(new LatLng(49.559, -113.817)));
+        assertNotNull(drawnAt(new LatLng(49.559, -113.817)));
         assertNull(markerAt(new LatLng(49.49, -113.95)));
 
         selectTab(MapFragment.TAB_LOW_FLOW);
@@ -223,25 +234,24 @@ public class MapFragmentTest {
             assertEquals(withAlpha60(R.color.advisory_level_purple), polygon.getFillColor());
         }
         assertTrue(map.getPolylines().isEmpty());
-        assertNotNull(markerAt(new LatLng(49.49, -113.95)));
+        assertNotNull(drawnAt(new LatLng(49.49, -113.95)));
         assertNull(markerAt(new LatLng(49.559, -113.817)));
 
         selectTab(MapFragment.TAB_HIGH_FLOW);
         assertEquals(6, filled().size());
-        assertNotNull(markerAt(new LatLng(49.559, -113.817)));
+        assertNotNull(drawnAt(new LatLng(49.559, -113.817)));
     }
 
     @Test
     public void tappingAStationOpensItsButtonsAndDataAndEachButtonItsScreen() {
         open();
         look(BOW_AT_CALGARY, 12);
-        map.clickMarker(markerAt(BOW_AT_CALGARY));
-        TestApp.idle(2500);
+        map.clickMarker(drawnAt(BOW_AT_CALGARY));
 
         // The station is drawn larger, with its buttons and the data it fetched.
-        assertEquals(72, markerAt(BOW_AT_CALGARY).getIcon().getBitmap().getWidth());
         TextView bubble = fragment.getView().findViewById(R.id.station_name);
-        assertTrue(bubble.getText().length() > 0);
+        assertTrue(TestApp.idleUntil(() -> bubble.getText().length() > 0));
+        assertEquals(72, markerAt(BOW_AT_CALGARY).getIcon().getBitmap().getWidth());
 
         map.clickMarker(markerDrawnWith(R.drawable.btn_mapzoom_table_normal));
         assertTrue(shown(MapFragment.TAG_STATION_DATA_TABLE) instanceof StationDataDialogFragment);
@@ -269,7 +279,7 @@ public class MapFragmentTest {
         ListView list = fragment.getView().findViewById(R.id.select_station_view);
         LatLng aerialPhoto = new LatLng(56.73, -111.38);
         LatLng sylvanLake = new LatLng(52.312, -114.096);
-        assertNotNull(markerAt(aerialPhoto));
+        assertNotNull(drawnAt(aerialPhoto));
 
         // Row 4 is Ice: a row tap hides the ice photos and lines as its checkbox does.
         list.performItemClick(list.getChildAt(4), 4, 4);
@@ -279,7 +289,7 @@ public class MapFragmentTest {
         int linesWithoutIce = map.getPolylines().size();
         ((CheckBox) list.getChildAt(4).findViewById(R.id.checkbox)).performClick();
         TestApp.idle(2000);
-        assertNotNull(markerAt(aerialPhoto));
+        assertNotNull(drawnAt(aerialPhoto));
         assertTrue(map.getPolylines().size() > linesWithoutIce);
         ((CheckBox) list.getChildAt(4).findViewById(R.id.checkbox)).performClick();
         TestApp.idle(2000);
@@ -288,7 +298,7 @@ public class MapFragmentTest {
 
         // Row 1, rivers and lakes.
         look(sylvanLake, 11);
-        assertNotNull(markerAt(sylvanLake));
+        assertNotNull(drawnAt(sylvanLake));
         list.performItemClick(list.getChildAt(1), 1, 1);
         TestApp.idle(2000);
         assertNull(markerAt(sylvanLake));
@@ -307,6 +317,7 @@ public class MapFragmentTest {
     public void riverLinesIceCoverAndIcePhotosAndFronts() {
         open();
         // Two high flow lines and eight ice cover lines, in their level and cover colours.
+        assertTrue(TestApp.idleUntil(() -> map.getPolylines().size() == 10));
         List<Integer> colours = new ArrayList<>();
         for (Polyline line : map.getPolylines()) {
             colours.add(line.getColor() | 0xFF000000);
@@ -316,7 +327,7 @@ public class MapFragmentTest {
         assertTrue(colours.contains(colour(R.color.ice_cover_red)));
 
         look(new LatLng(56.23, -117.29), 10);
-        map.clickMarker(markerAt(new LatLng(56.23, -117.29)));
+        map.clickMarker(drawnAt(new LatLng(56.23, -117.29)));
         TestApp.idle(2000);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.photo_layout).getVisibility());
         assertTrue(screenText().contains("Peace River at Peace River town"));
@@ -325,7 +336,7 @@ public class MapFragmentTest {
         assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.photo_layout).getVisibility());
 
         look(new LatLng(57.6, -116.3), 10);
-        map.clickMarker(markerAt(new LatLng(57.6, -116.3)));
+        map.clickMarker(drawnAt(new LatLng(57.6, -116.3)));
         TestApp.idle(2000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(TestApp.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -465,15 +476,14 @@ public class MapFragmentTest {
         assertEquals(alberta.zoom, map.getCameraPosition().zoom, 1);
 
         look(BOW_AT_CALGARY, 12);
-        map.clickMarker(markerAt(BOW_AT_CALGARY));
-        TestApp.idle(2500);
+        map.clickMarker(drawnAt(BOW_AT_CALGARY));
+        assertTrue(TestApp.idleUntil(() -> markerDrawnWith(R.drawable.btn_mapzoom_table_normal) != null));
         CameraPosition before = map.getCameraPosition();
 
         controller.recreate();
         attach();
-        TestApp.idle(2500);
         assertEquals(before.target, map.getCameraPosition().target);
         assertEquals(before.zoom, map.getCameraPosition().zoom, 0.001);
-        assertNotNull(markerDrawnWith(R.drawable.btn_mapzoom_table_normal));
+        assertTrue(TestApp.idleUntil(() -> markerDrawnWith(R.drawable.btn_mapzoom_table_normal) != null));
     }
 }
