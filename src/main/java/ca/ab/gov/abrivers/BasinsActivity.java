@@ -174,7 +174,10 @@ public class BasinsActivity extends AppCompatActivity implements PhotoListener {
 
         bus.register(this);
         loadData();
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            // The map fragment sets up its map when it starts, so the launch intent waits for that.
+            drawerLayout.post(() -> handleIntent(getIntent()));
+        }
     }
 
     /**

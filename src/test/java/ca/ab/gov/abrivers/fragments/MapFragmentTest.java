@@ -39,7 +39,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.gson.Gson;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,8 +80,6 @@ public class MapFragmentTest {
     @Before
     public void setUp() {
         TestApp.startServer();
-        // A device starts the providers of the manifest; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     private void open() {
