@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -62,7 +63,31 @@ public class Launch {
         }
     }
 
+    /**
+     * Robolectric's TabHost keeps the tab indicators in the TabHost itself, over the content; a
+     * device shows them in the tab bar, so they are moved there before the screenshot.
+     */
+    private static void placeTabs(View view) {
+        if (view instanceof TabHost) {
+            TabHost tabHost = (TabHost) view;
+            while (tabHost.getChildCount() > 1) {
+                View indicator = tabHost.getChildAt(1);
+                tabHost.removeViewAt(1);
+                tabHost.getTabWidget().addView(indicator);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                placeTabs(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     private void show(String name, View root) throws IOException {
+        placeTabs(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         String title = String.format("%02d-%s", ++screens, name.toLowerCase().replaceAll("[^a-z0-9]+", "_"));
         System.out.println("==== " + name + " ====");
         System.out.println(TestApp.visibleText(root));
