@@ -154,16 +154,7 @@ public class AdvisoryListAdapter extends BaseAdapter {
         }
         StreamViewHolder viewHolder = (StreamViewHolder) convertView.getTag();
 
-        // Only the first row of a level group shows the level label.
-        viewHolder.labelText.setVisibility(viewModel.isAdvisoryLabelHeader() ? View.VISIBLE : View.GONE);
-        viewHolder.labelText.setText(viewModel.getAdvisoryLabel());
-        viewHolder.labelText.setBackgroundColor(viewModel.getBackgroundColor());
-        viewHolder.labelText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.advisoryLevelClicked();
-            }
-        });
+        bindLabel(viewHolder.labelText, viewModel.isAdvisoryLabelHeader(), viewModel.getAdvisoryLabel(), viewModel.getBackgroundColor());
         viewHolder.levelColorView.setBackgroundColor(viewModel.getBackgroundColor());
         viewHolder.waterLevelImage.setImageResource(viewModel.getWaterLevelImageResourceId());
         viewHolder.nameText.setText(viewModel.getStreamName());
@@ -197,6 +188,21 @@ public class AdvisoryListAdapter extends BaseAdapter {
         return convertView;
     }
 
+
+    /**
+     * The level label shows only on the first row of a level group and opens the definitions.
+     */
+    private void bindLabel(TextView labelText, boolean header, String label, int colour) {
+        labelText.setVisibility(header ? View.VISIBLE : View.GONE);
+        labelText.setText(label);
+        labelText.setBackgroundColor(colour);
+        labelText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.advisoryLevelClicked();
+            }
+        });
+    }
     private View getWaterManagementView(final WaterManagementAdvisoryStatusViewModel viewModel, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.advisory_list_water_management_item, parent, false);
@@ -209,15 +215,7 @@ public class AdvisoryListAdapter extends BaseAdapter {
         }
         WaterManagementViewHolder viewHolder = (WaterManagementViewHolder) convertView.getTag();
 
-        viewHolder.labelText.setVisibility(viewModel.isAdvisoryLevelHeader() ? View.VISIBLE : View.GONE);
-        viewHolder.labelText.setText(viewModel.getAdvisoryLabel());
-        viewHolder.labelText.setBackgroundColor(viewModel.getBackgroundColor());
-        viewHolder.labelText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.advisoryLevelClicked();
-            }
-        });
+        bindLabel(viewHolder.labelText, viewModel.isAdvisoryLevelHeader(), viewModel.getAdvisoryLabel(), viewModel.getBackgroundColor());
         viewHolder.levelColorView.setBackgroundColor(viewModel.getBackgroundColor());
         viewHolder.nameText.setText(viewModel.getAdvisoryName());
         viewHolder.statusText.setText(viewModel.getAdvisoryStatus());
