@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -143,6 +145,7 @@ public class HelpDisclaimerPhotoPushTest {
         shadowActivity.receiveResult(capture, Activity.RESULT_OK, null);
 
         PhotoPublishFragment publish = (PhotoPublishFragment) activity.getSupportFragmentManager().findFragmentByTag("screen");
+        assertTrue(showsThePhoto(publish));
         String taken = publish.getArguments().getString("file_name");
         ((EditText) publish.getView().findViewById(R.id.description)).setText("Ice on the river");
         long sent = System.currentTimeMillis() - 1000;
@@ -163,6 +166,7 @@ public class HelpDisclaimerPhotoPushTest {
         shadowActivity.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         publish = (PhotoPublishFragment) activity.getSupportFragmentManager().findFragmentByTag("screen");
+        assertTrue(showsThePhoto(publish));
         sent = System.currentTimeMillis() - 1000;
         ((EditText) publish.getView().findViewById(R.id.description)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertTrue(sentAndClosed(activity));
@@ -282,8 +286,17 @@ public class HelpDisclaimerPhotoPushTest {
         }
     }
 
+    /** A red picture, told apart from the grey placeholder that the publish screen shows first. */
     private static void writeJpeg(OutputStream out) {
-        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+
+    private static boolean showsThePhoto(PhotoPublishFragment publish) {
+        ImageView photo = publish.getView().findViewById(R.id.photo);
+        return TestApp.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable
+                && Color.red(((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0)) > 200);
     }
 
     /**

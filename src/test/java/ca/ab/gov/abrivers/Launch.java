@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -41,11 +42,11 @@ public class Launch {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         TestApp.idle(1000);
         DialogFragment disclaimer = (DialogFragment) splash.get().getSupportFragmentManager().findFragmentByTag("disclaimer_confirmed");
+        show("splash", splash.get().getWindow().getDecorView());
         if (disclaimer != null) {
             show("disclaimer", disclaimer.getDialog().getWindow().getDecorView());
             disclaimer.getDialog().findViewById(R.id.disclaimer_agree).performClick();
         } else {
-            show("splash", splash.get().getWindow().getDecorView());
             TestApp.idle(2500);
         }
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
@@ -73,7 +74,9 @@ public class Launch {
             while (tabHost.getChildCount() > 1) {
                 View indicator = tabHost.getChildAt(1);
                 tabHost.removeViewAt(1);
-                tabHost.getTabWidget().addView(indicator);
+                // The TabHost's FrameLayout dropped the weight that each indicator's layout gives.
+                ((ViewGroup) tabHost.findViewById(android.R.id.tabs)).addView(indicator,
+                        new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
         }
         if (view instanceof ViewGroup) {

@@ -91,12 +91,12 @@ abstract class RiverOverlay(
 
         // Two overlays with null bounds are never equal unless they are the same instance.
         val sameBounds = overlayBounds != null && other.overlayBounds != null && this.overlayBounds == other.overlayBounds
-        if (coordinates != other.coordinates || !sameBounds || polyline != other.polyline) return false
+        if (coordinates != other.coordinates || !sameBounds) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(coordinates, overlayBounds, polyline)
+        return Objects.hash(coordinates, overlayBounds)
     }
 }

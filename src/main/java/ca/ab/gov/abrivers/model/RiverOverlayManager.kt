@@ -92,7 +92,8 @@ class RiverOverlayManager(
         }
 
         // Aerial photo markers go into iceFrontPhotoPoints, while ice front markers go into
-        // icePhotoPoints.
+        // icePhotoPoints. The markers of a list handed in again replace those it gave before.
+        iceFrontPhotoPoints.removeAll { it.tag in aerialPhotos }
         iceFrontPhotoPoints.addAll(markers)
     }
 
@@ -112,6 +113,7 @@ class RiverOverlayManager(
             }
         }
 
+        icePhotoPoints.removeAll { it.tag in iceFronts }
         icePhotoPoints.addAll(markers)
     }
 

@@ -236,7 +236,7 @@ public class AppModule
 					.registerTypeAdapter(Date.class, new JsonDeserializer<Date>()
 					{
 						@Override
-						public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException
+						public synchronized Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException
 						{
 							String value = json.getAsString();
 							if (value == null || "null".equals(value) || value.trim().length() == 0)

@@ -277,7 +277,9 @@ public abstract class ResourceLoader<T> {
         String value = getValueFromHeaders(response, "Last-Modified");
         if (value == null) return null;
         try {
-            return lastModifiedDateFormat.parse(value);
+            synchronized (lastModifiedDateFormat) {
+                return lastModifiedDateFormat.parse(value);
+            }
         } catch (Exception e) {
             Timber.e(e);
             return null;

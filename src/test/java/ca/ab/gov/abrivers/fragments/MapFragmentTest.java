@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -112,6 +115,14 @@ public class MapFragmentTest {
     private Marker drawnAt(LatLng position) {
         assertTrue(TestApp.idleUntil(() -> markerAt(position) != null));
         return markerAt(position);
+    }
+
+    private int markersAt(LatLng position) {
+        int count = 0;
+        for (Marker marker : map.getMarkers()) {
+            count += marker.getPosition().equals(position) ? 1 : 0;
+        }
+        return count;
     }
 
     private Marker markerAt(LatLng position) {
@@ -323,8 +334,13 @@ public class MapFragmentTest {
         assertTrue(colours.contains(colour(R.color.advisory_level_amber)));
         assertTrue(colours.contains(colour(R.color.ice_cover_red)));
 
+        // A pause and resume hands the loaders' last ice maps in again: each line and marker stays one.
+        controller.pause().resume();
+        TestApp.idle(2000);
+        assertEquals(10, map.getPolylines().size());
         look(new LatLng(56.23, -117.29), 10);
         map.clickMarker(drawnAt(new LatLng(56.23, -117.29)));
+        assertEquals(1, markersAt(new LatLng(56.23, -117.29)));
         TestApp.idle(2000);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.photo_layout).getVisibility());
         assertTrue(screenText().contains("Peace River at Peace River town"));
@@ -334,6 +350,7 @@ public class MapFragmentTest {
 
         look(new LatLng(57.6, -116.3), 10);
         map.clickMarker(drawnAt(new LatLng(57.6, -116.3)));
+        assertEquals(1, markersAt(new LatLng(57.6, -116.3)));
         TestApp.idle(2000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(TestApp.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -406,10 +423,25 @@ public class MapFragmentTest {
         assertTrue(shown("screen") instanceof IceObservationReportsFragment);
         activity.displayMap();
 
+        // The open legend lies over Reset view: a tap where both are drawn opens the advisories.
         map.click(OLDMAN_SUB_BASIN);
         TestApp.idle(300);
-        legend.findViewById(R.id.advisories).performClick();
+        tapWhereBoth(legend.findViewById(R.id.advisories), fragment.getView().findViewById(R.id.resetMapViewport));
         assertTrue(shown("screen") instanceof AdvisoriesFragment);
+    }
+
+    /** A finger's tap in the middle of where the two views overlap; whatever is on top there takes it. */
+    private void tapWhereBoth(View view, View other) {
+        Rect overlap = new Rect();
+        Rect otherRect = new Rect();
+        view.getGlobalVisibleRect(overlap);
+        other.getGlobalVisibleRect(otherRect);
+        assertTrue(overlap.intersect(otherRect));
+        View root = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, overlap.exactCenterX(), overlap.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, overlap.exactCenterX(), overlap.exactCenterY(), 0));
+        TestApp.idle(300);
     }
 
     @Test
