@@ -8,6 +8,7 @@ import ca.ab.gov.abrivers.data.AreaType;
 import ca.ab.gov.abrivers.fragments.FlowMapPresenterView;
 import ca.ab.gov.abrivers.model.AdvisoryLevel;
 import ca.ab.gov.abrivers.model.AdvisoryManifest;
+import ca.ab.gov.abrivers.model.HighFlowRiverOverlay;
 import ca.ab.gov.abrivers.model.MarkerItem;
 import ca.ab.gov.abrivers.model.Station;
 import ca.ab.gov.abrivers.model.StreamStatus;
@@ -19,6 +20,7 @@ import ca.ab.gov.abrivers.utils.StationAttributeUtils;
 import ca.ab.gov.abrivers.viewmodel.AdvisoryTickerStatusViewModel;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.gson.Gson;
 import com.google.maps.android.data.geojson.GeoJsonLayer;
@@ -98,6 +100,19 @@ public class MapRulesTest {
         assertEquals(R.color.advisory_level_red, StationAttributeUtils.getAdvisoryLevelColorForCluster(manifest, new ArrayList<>(Arrays.asList(
                 new MarkerItem(new LatLng(50, -114), plain), new MarkerItem(new LatLng(50, -114), watched),
                 new MarkerItem(new LatLng(50, -114), warned)))));
+        // The spray's background keeps the flood watch's orange beside the ice advisory too.
+        assertEquals(R.drawable.mapzoom_recent_data_orange, StationAttributeUtils.getStationDataBackgroundForAlertLevel(watched, manifest));
+        // A station sent without its precipitation totals reads them as 0.
+        assertEquals(0f, plain.getPtValueLast6h(), 0f);
+    }
+
+    @Test
+    public void aRiverLineIsChosenForTheBoundsItRunsInto() {
+        HighFlowRiverOverlay river = new HighFlowRiverOverlay(AdvisoryLevel.FLOOD_WATCH,
+                Arrays.asList(new LatLng(50, -116), new LatLng(50.2, -113), new LatLng(50, -110)));
+        // The middle of the line's box lies west of these bounds.
+        assertTrue(river.intersects(new LatLngBounds(new LatLng(49.5, -111.5), new LatLng(50.5, -109.5))));
+        assertFalse(river.intersects(new LatLngBounds(new LatLng(51, -111.5), new LatLng(52, -109.5))));
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,30 @@ public class StationDialogsTest {
         assertEquals(R.drawable.station_data_cell_color_yellow, shadowOf(currentValue.getBackground()).getCreatedFromResId());
         TextView olderValue = (TextView) ((LinearLayout) adapter.getView(2, null, list)).getChildAt(1);
         assertFalse(olderValue.getTypeface() != null && olderValue.getTypeface().isBold());
+        // The row recycled for an entry without colours drops its yellow.
+        adapter.getView(2, (View) currentValue.getParent(), list);
+        assertNull(currentValue.getBackground());
+
+        // A low flow table without a SourceCompare series leaves the bubble empty.
+        String noCompare = "{\"data\":[{\"values\":[\"" + older + "\",0.9],\"colours\":[\"\",\"\"]}],"
+                + "\"ts_metadata\":[{\"ts_data_sequence\":\"1\",\"ts_type\":\"Threshold\"}]}";
+        assertEquals("", activity.stationDataLoader.fromJsonStream("WS:R:1",
+                new ByteArrayInputStream(noCompare.getBytes()), StationData.class).getStationDataBubbleText());
+    }
+
+    @Test
+    public void aLowFlowStationDetailOpensItsTableOnceItsDataIsIn() {
+        assertTrue(TestApp.idleUntil(() -> activity.advisoryManifestLoader.produceResourceLoaded() != null));
+        TextView value = activity.findViewById(R.id.station_name);
+        activity.bus.post(new ViewStationEvent(station("05AB021"), MapFragment.FlowMode.LOW));
+        // Tapped while the spray still waits to sync its data, the station detail opens nothing.
+        activity.findViewById(R.id.station_detail).performClick();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(MapFragment.TAG_STATION_DATA_TABLE));
+
+        assertTrue(TestApp.idleUntil(() -> value.getText().length() > 0));
+        activity.findViewById(R.id.station_detail).performClick();
+        assertTrue(TestApp.idleUntil(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag(MapFragment.TAG_STATION_DATA_TABLE) instanceof StationDataDialogFragment));
     }
 
     private Station station(String number) {

@@ -112,8 +112,9 @@ public class StationDataListAdapter extends BaseAdapter {
             viewHolder.textViews.get(i).setText(entry.data[i] == null ? "" : sValueFormat.format(entry.data[i]));
             viewHolder.textViews.get(i).setTypeface(null, fontStyle);
             
-            // Cells with no colour entry keep any red or yellow background from a recycled row,
-            // because the background is never reset.
+            // The background is reset first, so a recycled row drops a red or yellow cell that
+            // this entry does not colour.
+            viewHolder.textViews.get(i).setBackgroundResource(0);
             if ((entry.colors != null) && (entry.colors.length > i)) {
                 setBackgroundColor(viewHolder.textViews.get(i), (String)entry.colors[i]);
             }

@@ -90,6 +90,7 @@ public class PhotoDialog extends Dialog
                    @Override
                    public void onError(Exception e)
                    {
+                       mSpinnerView.stop();
                        Toast.makeText(getContext(), getContext().getString(R.string.image_load_error_message), Toast.LENGTH_LONG).show();
                    }
                });

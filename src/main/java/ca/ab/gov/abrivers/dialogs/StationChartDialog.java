@@ -179,14 +179,14 @@ public class StationChartDialog extends Dialog
         }
         boolean sameType = (weekly == event.isWeekly());
         boolean sameStation = event.isFor(station);
-        // The detailed error message is shown only with a connection. Otherwise, or when the event
-        // is for a different station or period, the generic unavailable message is shown.
+        // The detailed error message is shown only with a connection, and otherwise the generic
+        // unavailable message. An error for a different station or period changes nothing.
         if (sameType && sameStation && ConnectivityUtil.isInternetAvailable(getContext())) {
             spinnerView.stop(String.format(mContext
                                                    .getString(R.string.station_chart_load_error_message), weekly ? mContext
                     .getString(R.string.weekly) : mContext.getString(R.string.yearly), station
                     .getStationName(), event.getMessage()), loaded);
-        } else {
+        } else if (sameType && sameStation) {
             spinnerView.stop(getContext().getString(R.string.station_data_data_unavailable), loaded);
         }
     }

@@ -687,6 +687,9 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
         // child fragment can use them.
         BasinsApp.getAppComponent().inject(this);
 
+        // Ice photos start as hidden as the saved ice filter says.
+        hideIcePhotos = !sharedPrefs.getFilterKeys().contains("ICE");
+
         super.onCreate(savedInstanceState);
 
         handler = new Handler();
@@ -1753,7 +1756,7 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
 
     @Subscribe
     public void onEvent(StationPhotoManifestLoader.ResourceLoaded event) {
-        if (event.isFetch()) return;
+        if (event.isFetch() || event.getResource() == null) return;
         stationPhotoManifest = event.getResource().getEntity();
         if (event.getResource() != null && stationPhotoManifest != null) {
             stationSprayPresenter.setStationPhotoManifest(stationPhotoManifest);
@@ -1819,9 +1822,12 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
 
         stationSprayPresenter.setStationData(stationData);
 
-        // A station opened without a tap on its marker, as restoreMapView does, is tapped once its
-        // marker is drawn, so that its buttons and data bubble come back as well.
-        if (markerSelected == null && !stationSprayPresenter.isShowingOrShown() && mBasinMarkerRenderer != null) {
+        // A station opened without a tap on its marker, as restoreMapView or a deep link do, is
+        // tapped once its marker is drawn, so that its buttons and data bubble come back as well.
+        // The bubble sits above the station's own marker, so without it, as in the tutorial, or
+        // with another station's marker selected, no bubble is drawn.
+        boolean markerIsStations = markerSelected != null && selectedMarkerItem != null && station.equals(selectedMarkerItem.getTag());
+        if (!markerIsStations && !stationSprayPresenter.isShowingOrShown() && mBasinMarkerRenderer != null) {
             for (MarkerItem item : mBasinMarkerRenderer.getMarkerMap().keySet()) {
                 if (station.equals(item.getTag())) {
                     onClusterItemClick(item);
@@ -1830,7 +1836,9 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
             }
         }
 
-        updateCustomerStationDataMarker(stationData, true);
+        if (markerIsStations) {
+            updateCustomerStationDataMarker(stationData, true);
+        }
 
     }
 

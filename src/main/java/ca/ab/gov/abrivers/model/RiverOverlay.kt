@@ -54,9 +54,11 @@ abstract class RiverOverlay(
     }
 
     fun intersects(bounds: LatLngBounds): Boolean {
-        // Only the centre of the overlay's box is tested, so an overlay whose box overlaps the
-        // bounds but whose centre lies outside gives false.
-        return overlayBounds?.center?.let { point -> bounds.contains(point) } ?: false
+        // True when the overlay's box overlaps the bounds, even where its centre lies outside.
+        return overlayBounds?.let { box ->
+            box.southwest.latitude <= bounds.northeast.latitude && bounds.southwest.latitude <= box.northeast.latitude &&
+                    box.southwest.longitude <= bounds.northeast.longitude && bounds.southwest.longitude <= box.northeast.longitude
+        } ?: false
     }
 
     fun intersects(location: LatLng): Boolean {

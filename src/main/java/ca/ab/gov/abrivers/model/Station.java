@@ -180,9 +180,12 @@ public class Station {
     }
 
     /**
-     * Unparseable text gives 0.0f, so a real zero cannot be told apart from bad data.
+     * Missing or unparseable text gives 0.0f, so a real zero cannot be told apart from bad data.
      */
     private float parseStringToFloat(String str) {
+        if (str == null) {
+            return 0.0f;
+        }
         try {
             return Float.valueOf(str);
         } catch (NumberFormatException e) {

@@ -256,11 +256,11 @@ public class StationData {
 
             if (getStationType() == StationType.LOW_FLOW) {
                 final int index = entry.getSourceCompareIndex();
-                final String label = entry.getMetadataLabel(index);
-                final String unit = entry.getMetadataUnit(index);
 
                 // Index 0 means no SourceCompare series was found, so the bubble stays empty.
                 if (index != 0) {
+                    final String label = entry.getMetadataLabel(index);
+                    final String unit = entry.getMetadataUnit(index);
                     final String value = formatValue(entry.data[index]);
 
                     if (!value.equals("---")) {

@@ -28,9 +28,9 @@ public class WaterLevel implements Comparable<WaterLevel> {
                 // ascending.
                 return -waterLevelA.level + waterLevelB.level;
             } else if (waterLevelA != null) {
-                return 1;
-            } else if (waterLevelB != null) {
                 return -1;
+            } else if (waterLevelB != null) {
+                return 1;
             } else {
                 return 0;
             }

@@ -225,13 +225,13 @@ public class StationSprayPresenter {
 
     public void onStationDetailClick() {
 
-        // Requires advisoryManifest, station and mStationData to be set; each is dereferenced
-        // without a null check.
+        // Requires advisoryManifest and station to be set; each is dereferenced without a null
+        // check. mStationData stays null until the first sync delivers data.
         StationAdvisory stationAdvisory = this.advisoryManifest.getStationAdvisory(this.station);
 
         // Only low flow stations with thresholds and loaded data open the table; all others open
         // the advisories list, and only when an advisory exists.
-        if(this.station.isLowFlow() && this.station.hasThresholds() && this.mStationData.hasData()){
+        if(this.station.isLowFlow() && this.station.hasThresholds() && this.mStationData != null && this.mStationData.hasData()){
             this.stationDataTablePresenter.show(this.station);
         }
         else{

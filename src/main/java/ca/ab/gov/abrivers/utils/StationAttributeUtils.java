@@ -69,7 +69,10 @@ public class StationAttributeUtils {
                         newAlertLevelColor = R.color.advisory_level_red;
                         break;
                     case THRESHOLD_STATUS_CLOSE:
-                        newAlertLevelColor = R.color.advisory_level_yellow;
+                        // Yellow does not replace an amber carried in from earlier stations.
+                        if (newAlertLevelColor != R.color.advisory_level_amber) {
+                            newAlertLevelColor = R.color.advisory_level_yellow;
+                        }
                         break;
                     default:
                         break;
@@ -217,7 +220,8 @@ public class StationAttributeUtils {
             //if level is red, no need to continue
             if (advisory.getIceAlert() != null && dataBg != R.drawable.mapzoom_recent_data_red) {
                 String level = advisory.getIceAlert().getAlertLevel();
-                if (level.equals(ALERT_LEVEL_ICE)) {
+                // An ice advisory does not replace the orange of an open water flood watch.
+                if (dataBg != R.drawable.mapzoom_recent_data_orange && level.equals(ALERT_LEVEL_ICE)) {
                     dataBg = R.drawable.mapzoom_recent_data_yellow;
                 }
                 if (level.equals(ALERT_LEVEL_ICE_JAM_WATCH)) {

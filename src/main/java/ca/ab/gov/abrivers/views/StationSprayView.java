@@ -294,10 +294,11 @@ public class StationSprayView extends RelativeLayout implements StationSprayPres
 		}
 
 		// If the spring already rests at 1.0 no rest event will follow, so the callback runs here
-		// directly; it is still stored, and a later rest, such as after hide(), runs it once more.
+		// directly and is dropped, so that a later rest, such as after hide(), does not run it again.
 		if(stationDataSpring.getCurrentValue() == 1.0) {
 			if(onAnimationCompleted != null) {
 				onAnimationCompleted.run();
+				this.onAnimationCompleted = null;
 			}
 		} else {
 			stationDataSpring.setEndValue(1.0);	

@@ -28,10 +28,12 @@ import ca.ab.gov.abrivers.BasinsActivity;
 import ca.ab.gov.abrivers.R;
 import ca.ab.gov.abrivers.TestApp;
 import ca.ab.gov.abrivers.activity.WaterShortageAdvisoryActivity;
+import ca.ab.gov.abrivers.event.ShowMapTutorialEvent;
 import ca.ab.gov.abrivers.model.AdvisoryLevel;
 import ca.ab.gov.abrivers.model.ForecasterManifest;
 import ca.ab.gov.abrivers.service.ForecasterManifestLoader;
 import ca.ab.gov.abrivers.service.Resource;
+import ca.ab.gov.abrivers.service.StationPhotoManifestLoader;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -52,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,6 +185,13 @@ public class MapFragmentTest {
     private int withAlpha60(int colorId) {
         int color = colour(colorId);
         return Color.argb(Math.round(0.6f * Color.alpha(color)), Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    /** The bus logs what a subscriber throws, rather than throwing it: none may have thrown. */
+    private static void assertNoSubscriberFailed() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AndroidBus")) {
+            assertNull(item.msg, item.throwable);
+        }
     }
 
     private void selectTab(String tag) {
@@ -319,6 +329,13 @@ public class MapFragmentTest {
         toggle.performClick();
         TestApp.idle(1500);
         assertEquals(0, ((RelativeLayout.LayoutParams) panel.getLayoutParams()).leftMargin);
+
+        // After a rotation the ice photos stay hidden, as the filter still says.
+        look(new LatLng(53.5, -114), 5);
+        controller.recreate();
+        attach();
+        look(new LatLng(56.75, -111.39), 12);
+        assertNull(markerAt(aerialPhoto));
     }
 
     @Test
@@ -394,9 +411,24 @@ public class MapFragmentTest {
         fragment.mBus.post(new ForecasterManifestLoader.ResourceLoaded().withResource(
                 new Resource<>("Forecaster Manifest", "key", Resource.LOAD_SYNC, Resource.SOURCE_NET, manifest, null)));
         assertEquals(0xFF112233, AdvisoryLevel.FORECASTER_COMMENTS.getColor());
+        // A station photo event that carries no manifest is passed over.
+        ShadowLog.clear();
+        fragment.mBus.post(new StationPhotoManifestLoader.ResourceLoaded());
+        assertNoSubscriberFailed();
 
         ticker.performClick();
         assertTrue(shown("screen") instanceof AdvisoriesFragment);
+    }
+
+    @Test
+    public void theTutorialOpensItsStationWithItsData() {
+        open();
+        ShadowLog.clear();
+        fragment.mBus.post(new ShowMapTutorialEvent(true));
+        TextView value = fragment.getView().findViewById(R.id.station_name);
+        assertTrue(TestApp.idleUntil(() -> value.getText().length() > 0));
+        TestApp.idle(500);
+        assertNoSubscriberFailed();
     }
 
     @Test
