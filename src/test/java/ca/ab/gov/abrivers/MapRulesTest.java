@@ -3,15 +3,18 @@ package ca.ab.gov.abrivers;
 import android.content.Context;
 
 import ca.ab.gov.abrivers.data.Area;
+import ca.ab.gov.abrivers.data.AreaParser;
 import ca.ab.gov.abrivers.data.AreaPolygon;
 import ca.ab.gov.abrivers.data.AreaType;
 import ca.ab.gov.abrivers.fragments.FlowMapPresenterView;
 import ca.ab.gov.abrivers.model.AdvisoryLevel;
 import ca.ab.gov.abrivers.model.AdvisoryManifest;
+import ca.ab.gov.abrivers.model.MajorBasinFeatureProperties;
 import ca.ab.gov.abrivers.model.MarkerItem;
 import ca.ab.gov.abrivers.model.Station;
 import ca.ab.gov.abrivers.model.StreamStatus;
 import ca.ab.gov.abrivers.model.WmaAdvisory;
+import ca.ab.gov.abrivers.model.basin.BasinResponse;
 import ca.ab.gov.abrivers.presenters.AdvisoryTickerPresenter;
 import ca.ab.gov.abrivers.presenters.HighFlowMapPresenter;
 import ca.ab.gov.abrivers.utils.SharedPrefs;
@@ -21,6 +24,7 @@ import ca.ab.gov.abrivers.viewmodel.AdvisoryTickerStatusViewModel;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.maps.android.data.geojson.GeoJsonLayer;
 
 import org.junit.Test;
@@ -28,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the map's jobs rest on: advisory level order, marker colours, which sub-basin a point
- * falls in, and the station filter keys.
+ * falls in, how basin and KML areas are read, and the station filter keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapRulesTest {
@@ -125,6 +133,28 @@ public class MapRulesTest {
         assertNull(presenter.getSubBasinAdvisoryAt(new LatLng(50.5, -113.9)));
         presenter.setAdvisoryManifest(manifest("{\"minor-basin-status\":[]}"));
         assertNull(presenter.getSubBasinAdvisoryAt(new LatLng(49.5, -113.9)));
+    }
+
+    @Test
+    public void basinAndKmlAreasKeepEveryPointAndTheirStyle() throws Exception {
+        List<Area> basins = gson.<BasinResponse<MajorBasinFeatureProperties>>fromJson("{\"features\":[{\"geometry\":"
+                + "{\"coordinates\":[[[-114.07,51.05,1040.0]]]}}]}", new TypeToken<BasinResponse<MajorBasinFeatureProperties>>() {}.getType())
+                .toAreas(AreaType.MajorBasin);
+        assertEquals(new LatLng(51.05, -114.07), basins.get(0).getPolygons().get(0).getOuterBoundaries().get(0).get(0));
+
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+            zip.putNextEntry(new ZipEntry("doc.kml"));
+            zip.write(("<kml><Document><Style id=\"s\"><LineStyle><color>ff0000ff</color><width>4</width></LineStyle></Style>"
+                    + "<Placemark><name>Bow</name><styleUrl>#s</styleUrl><Polygon><outerBoundaryIs><LinearRing><coordinates>"
+                    + "-114,51,0 -113,51,0 -113,52,0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>"
+                    + "</Document></kml>").getBytes("UTF-8"));
+        }
+        Area bow = new AreaParser(new ByteArrayInputStream(zipped.toByteArray()), AreaType.SubBasin).readAreas().get(0);
+        assertEquals(Arrays.asList(new LatLng(51, -114), new LatLng(51, -113), new LatLng(52, -113)),
+                bow.getPolygons().get(0).getOuterBoundaries().get(0));
+        assertEquals(0xffff0000, bow.getStrokeColor());
+        assertEquals(4f, bow.getStrokeWidth(), 0);
     }
 
     @Test

@@ -54,6 +54,8 @@ public class AreaParser {
 
         // Parse the KML
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        // The handler reads localName, which only a namespace-aware parser fills in
+        spf.setNamespaceAware(true);
         SAXParser sp = spf.newSAXParser();
         XMLReader xr = sp.getXMLReader();
         // Do not resolve external entities; ignored if the reader does not support these features
@@ -83,11 +85,11 @@ public class AreaParser {
         return areaKmlHandler.getAreaList();
     }
 
-    // Reads the "longitude,latitude,..." tuples that follow each space in the string
+    // Reads each space-separated "longitude,latitude,..." tuple in the string
     private List<LatLng> parseCoordinates(String coordsString) {
-        coordsString = coordsString.trim();
+        coordsString = " " + coordsString.trim() + " ";
         List<LatLng> coordinates = new ArrayList<>();
-        int index = 0;
+        int index = -1;
         int nextIndex = 0;
 
         do {
@@ -97,10 +99,12 @@ public class AreaParser {
 
                 if (index != -1 && nextIndex != -1) {
                     int commaIndex = coordsString.indexOf((int) ',', index);
+                    // The latitude ends at the altitude's comma, or at the space when there is none
+                    int latitudeEnd = coordsString.indexOf((int) ',', commaIndex + 1);
                     double longitude = HelperMethods.parseDouble(
                             coordsString.substring(index, coordsString.indexOf((int) ',', index)), 0);
                     double latitude = HelperMethods.parseDouble(
-                            coordsString.substring(commaIndex + 1, coordsString.indexOf((int) ',', commaIndex + 1)), 0);
+                            coordsString.substring(commaIndex + 1, latitudeEnd == -1 || latitudeEnd > nextIndex ? nextIndex : latitudeEnd), 0);
                     coordinates.add(new LatLng(latitude, longitude));
                 }
             }
@@ -204,7 +208,6 @@ public class AreaParser {
 
             switch (localName) {
                 case STYLE:
-                case STYLE_URL:
                     foundStyle = true;
                     // Adds "#" so the stored id matches the styleUrl text, which refers to a style
                     // as "#id".

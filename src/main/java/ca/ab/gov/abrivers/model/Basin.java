@@ -40,17 +40,17 @@ public class Basin {
     };
 
     /**
-     * Despite its name, this sorts by longitude ascending, which puts west first (e.g. -118.36
-     * before -110.43), with nulls first.
+     * Sorts by latitude descending, which puts north first (e.g. 58.4 before 49.1), with nulls
+     * first.
      */
     public static final Comparator<Basin> GEO_COMPARATOR_NS = new Comparator<Basin>() {
         @Override
         public int compare(Basin lhs, Basin rhs) {
             if (lhs != null && rhs != null) {
-                if (lhs.getLongitude() - rhs.getLongitude() > 0) {
-                    return 1;
-                } else if (lhs.getLongitude() - rhs.getLongitude() < 0) {
+                if (lhs.getLatitude() - rhs.getLatitude() > 0) {
                     return -1;
+                } else if (lhs.getLatitude() - rhs.getLatitude() < 0) {
+                    return 1;
                 } else {
                     return 0;
                 }

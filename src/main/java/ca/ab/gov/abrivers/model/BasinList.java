@@ -132,9 +132,7 @@ public class BasinList implements List<Basin> {
 
     @Override
     public Iterator<Basin> iterator() {
-        // The returned iterator can still remove elements from the backing list, which gets around
-        // the read-only guard.
-        return mBasins.iterator();
+        return Collections.unmodifiableList(mBasins).iterator();
     }
 
     @Override
@@ -144,12 +142,12 @@ public class BasinList implements List<Basin> {
 
     @Override
     public ListIterator<Basin> listIterator() {
-        return mBasins.listIterator();
+        return Collections.unmodifiableList(mBasins).listIterator();
     }
 
     @Override
     public ListIterator<Basin> listIterator(int i) {
-        return mBasins.listIterator(i);
+        return Collections.unmodifiableList(mBasins).listIterator(i);
     }
 
     @Override
@@ -184,9 +182,7 @@ public class BasinList implements List<Basin> {
 
     @Override
     public List<Basin> subList(int i, int i2) {
-        // Returns a live view of the backing list, so a caller can change this BasinList through
-        // it.
-        return mBasins.subList(i, i2);
+        return Collections.unmodifiableList(mBasins.subList(i, i2));
     }
 
     @Override

@@ -20,7 +20,7 @@ class BasinParser(
 
     fun getMajorBasinAreas(fileName: String): List<Area> {
         // Reads the whole asset into memory and decodes it with the platform default charset.
-        val geoJson = String(context.assets.open(fileName).readBytes())
+        val geoJson = String(context.assets.open(fileName).use { it.readBytes() })
         // The anonymous TypeToken subclass keeps the generic argument, so Gson builds
         // MajorBasinFeatureProperties for each feature instead of untyped maps.
         val type: Type = object : TypeToken<BasinResponse<MajorBasinFeatureProperties>>() {}.type
@@ -29,7 +29,7 @@ class BasinParser(
     }
 
     fun getSubBasinAreas(fileName: String): List<Area> {
-        val geoJson = String(context.assets.open(fileName).readBytes())
+        val geoJson = String(context.assets.open(fileName).use { it.readBytes() })
         // Same as the major basin parse, but each feature's properties become
         // SubBasinFeatureProperties and areas get AreaType.SubBasin.
         val type: Type = object : TypeToken<BasinResponse<SubBasinFeatureProperties>>() {}.type

@@ -25,8 +25,9 @@ public class MockLoader {
     }
 
     public <T> T  fromStream(final Response response, final Class<T> clazz) throws IOException {
-        // The reader is never closed here, so the response body stream is left open.
-        return gson.fromJson(new InputStreamReader(response.getBody().in()), clazz);
+        try (InputStreamReader reader = new InputStreamReader(response.getBody().in())) {
+            return gson.fromJson(reader, clazz);
+        }
     }
 
 

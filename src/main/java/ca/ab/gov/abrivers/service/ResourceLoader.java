@@ -73,8 +73,7 @@ public abstract class ResourceLoader<T> {
         executor.execute(() -> {
             try {
                 // Increment and decrement are paired through finally, so the busy count is
-                // balanced even when getResource throws. Exceptions are swallowed, so no event is
-                // posted for them.
+                // balanced even when getResource throws. An exception is posted as a load error.
                 mBusyService.increment(loadType);
                 Timber.d("Attempting to load resource: " + key + " with mode " + loadType);
                 Resource<T> resource = getResource(key, loadType);
@@ -88,6 +87,7 @@ public abstract class ResourceLoader<T> {
                 }
 
             } catch (Exception e) {
+                resourceLoadError(new Resource<>(getType(), key, loadType, Resource.SOURCE_UNDEF, null, String.valueOf(e.getMessage())));
             } finally {
                 loadingKeys.remove(key);
                 mBusyService.decrement(loadType);
@@ -161,7 +161,7 @@ public abstract class ResourceLoader<T> {
 
     /**
      * A network-kind error is checked first because it may carry no response. Other kinds read the
-     * status from e.getResponse().
+     * status from e.getResponse(), when they carry one.
      */
     private ResourceResponse getResponseFromNetwork(String key) {
         Log.d(TAG, "getResponseFromNetwork(" + key + ")");
@@ -171,6 +171,8 @@ public abstract class ResourceLoader<T> {
         } catch (RetrofitError e) {
             if (e.getKind() == RetrofitError.Kind.NETWORK) {
                 return new ResourceResponse(Resource.SOURCE_NET, e.getResponse(), ("network error"));
+            } else if (e.getResponse() == null) {
+                return new ResourceResponse(Resource.SOURCE_NET, null, ("unexpected error"));
             } else if (e.getResponse().getStatus() == 404) {
                 return new ResourceResponse(Resource.SOURCE_NET, e.getResponse(), ("not found"));
             } else {
@@ -189,6 +191,8 @@ public abstract class ResourceLoader<T> {
             // only-if-cached request that has no cached entry.
             if (e.getKind() == RetrofitError.Kind.NETWORK) {
                 return new ResourceResponse(Resource.SOURCE_CACHE, e.getResponse(), ("network error"));
+            } else if (e.getResponse() == null) {
+                return new ResourceResponse(Resource.SOURCE_CACHE, null, ("unexpected error"));
             } else if (e.getResponse().getStatus() == 504) {
                 return new ResourceResponse(Resource.SOURCE_CACHE, e.getResponse(), ("not found"));
             } else {
@@ -205,6 +209,8 @@ public abstract class ResourceLoader<T> {
         } catch (RetrofitError e) {
             if (e.getKind() == RetrofitError.Kind.NETWORK) {
                 return new ResourceResponse(Resource.SOURCE_CACHE, e.getResponse(), ("network error"));
+            } else if (e.getResponse() == null) {
+                return new ResourceResponse(Resource.SOURCE_CACHE, null, ("unexpected error"));
             } else if (e.getResponse().getStatus() == 504) {
                 return new ResourceResponse(Resource.SOURCE_CACHE, e.getResponse(), ("not found"));
             } else {
@@ -270,8 +276,8 @@ public abstract class ResourceLoader<T> {
 
     /**
      * Parses the HTTP date format, for example "Sun, 06 Nov 1994 08:49:37 GMT". A missing or
-     * unparsable header yields null. The shared SimpleDateFormat is not thread-safe, and this runs
-     * on executor threads.
+     * unparsable header yields null. The shared SimpleDateFormat is not thread-safe and this runs
+     * on executor threads, so each parse holds its lock.
      */
     private static Date getLastModifiedDateFromHeaders(Response response) {
         String value = getValueFromHeaders(response, "Last-Modified");

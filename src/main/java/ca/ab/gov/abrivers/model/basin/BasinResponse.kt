@@ -29,11 +29,11 @@ class BasinResponse<T : BaseFeatureProperties> constructor(
                 val polygon = AreaPolygon()
                 area.polygons.add(polygon)
                 polygon.outerBoundaries = mutableListOf()
-                // Each point is stored longitude first, latitude last
+                // Each point is stored longitude first, then latitude
                 val latLngs = mutableListOf<LatLng>().also {
-                    // Reads last then first, so a point like [-114.07, 51.05] becomes
+                    // Reads second then first, so a point like [-114.07, 51.05] becomes
                     // LatLng(51.05, -114.07); a point with an extra third value still works.
-                    for (latLng in coordinate) it.add(LatLng(latLng.last(), latLng.first()))
+                    for (latLng in coordinate) it.add(LatLng(latLng[1], latLng.first()))
                 }
                 polygon.outerBoundaries.add(latLngs)
             }
