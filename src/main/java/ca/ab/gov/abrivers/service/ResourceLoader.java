@@ -250,8 +250,11 @@ public abstract class ResourceLoader<T> {
     }
 
     T fromJsonStream(String key, InputStream in, Class<T> type) {
-        InputStreamReader inputStreamReader = new InputStreamReader(in);
-        return gson.fromJson(inputStreamReader, type);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(in)) {
+            return gson.fromJson(inputStreamReader, type);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
