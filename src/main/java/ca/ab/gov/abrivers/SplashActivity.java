@@ -9,6 +9,7 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import ca.ab.gov.abrivers.fragments.DisclaimerDialogFragment;
@@ -52,6 +53,12 @@ public class SplashActivity extends AppCompatActivity
 		// both read.
 		BasinsApp.getAppComponent().inject(this);
 		fm = getSupportFragmentManager();
+		// A dialog restored after rotation or process death cannot rebuild its listener (below), so
+		// it goes, and onResume shows the new one in its place.
+		Fragment restoredDialog = fm.findFragmentByTag("disclaimer_confirmed");
+		if(restoredDialog != null){
+			fm.beginTransaction().remove(restoredDialog).commitNow();
+		}
 
 		// The window feature has to be requested before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -36,6 +36,7 @@ import ca.ab.gov.abrivers.viewmodel.BasinStatusViewModel;
 import ca.ab.gov.abrivers.viewmodel.StreamStatusViewModel;
 import ca.ab.gov.abrivers.viewmodel.WaterManagementAdvisoryStatusViewModel;
 import ca.ab.gov.abrivers.views.PinnedSectionListView;
+import ca.ab.gov.abrivers.views.SpinnerView;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -50,12 +51,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -97,6 +100,13 @@ public class AdvisoriesTest {
                 TestApp.visibleText(root.findViewById(R.id.advisory_list)));
         search(root, "");
         assertEquals(all, TestApp.visibleText(root.findViewById(R.id.advisory_list)));
+
+        // A message's pending dismissal does not hide a spinner started again before it.
+        SpinnerView spinner = root.findViewById(R.id.spinner);
+        spinner.stop("Done", 500, false);
+        spinner.start("Loading");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
 
         activity.bus.post(new AdvisoryManifestLoader.ResourceLoadError().withResource(
                 new Resource<AdvisoryManifest>("advisories", "", Resource.LOAD_SYNC, Resource.SOURCE_NET, null, "timed out")));
@@ -162,6 +172,13 @@ public class AdvisoriesTest {
         root = openAdvisories();
         activity.bus.post(springRunoff("off"));
         assertEquals(View.GONE, root.findViewById(R.id.topBannerCard).getVisibility());
+
+        // A long summary with no space to cut at, such as a link, is cut at 150 characters.
+        String link = "https://rivers.alberta.ca/" + "a".repeat(150);
+        activity.bus.post(new SpringRunoffAdvisoryLoader.ResourceLoaded().withResource(new Resource<>("spring", "", Resource.LOAD_SYNC, Resource.SOURCE_NET,
+                gson().fromJson("{\"spring-runoff-advisory-status\":\"on\",\"spring-runoff-advisory-summary\":\"" + link + "\"}", SpringRunoffAdvisory.class), null)));
+        assertEquals(link.substring(0, 150) + "... " + activity.getString(R.string.learn_more),
+                ((TextView) root.findViewById(R.id.topBannerText)).getText().toString());
     }
 
     @Test

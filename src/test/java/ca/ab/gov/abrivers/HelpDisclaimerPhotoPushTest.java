@@ -29,8 +29,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import ca.ab.gov.abrivers.fragments.HelpFragment;
 import ca.ab.gov.abrivers.fragments.PhotoPublishFragment;
+import ca.ab.gov.abrivers.model.DisclaimerManifest;
+import ca.ab.gov.abrivers.service.DisclaimerManifestLoader;
+import ca.ab.gov.abrivers.service.Resource;
 import ca.ab.gov.abrivers.views.ShowTipsView;
 
+import com.google.gson.Gson;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.NotificationInfo;
 import com.urbanairship.push.NotificationListener;
@@ -56,6 +60,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +131,12 @@ public class HelpDisclaimerPhotoPushTest {
         assertTrue(html.contains("<ol style=\"list-style-type: lower-roman\">"));
         assertEquals(3, html.split("<li>").length - 1);
         assertTrue(TestApp.webText(content).contains("The data shown are preliminary and may change without notice."));
+
+        // The default disclaimer is found wherever the manifest lists it.
+        activity.bus.post(new DisclaimerManifestLoader.ResourceLoaded().withResource(new Resource<>("disclaimer", "",
+                Resource.LOAD_SYNC, Resource.SOURCE_NET, new Gson().fromJson("{\"Alberta_Rivers_disclaimers\":[{\"disclaimer_type\":\"other\"},"
+                + "{\"disclaimer_type\":\"default\",\"disclaimer_text\":[{\"description\":\"Second\"}]}]}", DisclaimerManifest.class), null)));
+        assertEquals("Second", TestApp.webText(content));
     }
 
     @Test
@@ -190,13 +201,14 @@ public class HelpDisclaimerPhotoPushTest {
         assertTrue(airship.getPushManager().getUserNotificationsEnabled());
         NotificationListener listener = airship.getPushManager().getNotificationListener();
 
-        listener.onNotificationOpened(push("{\"^d\":\"https://localhost/map\"}"));
+        assertTrue(listener.onNotificationOpened(push("{\"^d\":\"https://localhost/map\"}")));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BasinsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, opened.getAction());
 
-        listener.onNotificationOpened(push("{\"add_tags_action\":\"rivers\"}"));
-        listener.onNotificationOpened(push(null));
+        // Airship opens the app itself for a push it is told was not handled.
+        assertFalse(listener.onNotificationOpened(push("{\"add_tags_action\":\"rivers\"}")));
+        assertFalse(listener.onNotificationOpened(push(null)));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -1,6 +1,8 @@
 package ca.ab.gov.abrivers;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import ca.ab.gov.abrivers.data.Area;
 import ca.ab.gov.abrivers.data.AreaPolygon;
@@ -17,6 +19,7 @@ import ca.ab.gov.abrivers.presenters.HighFlowMapPresenter;
 import ca.ab.gov.abrivers.utils.SharedPrefs;
 import ca.ab.gov.abrivers.utils.StationAttributeUtils;
 import ca.ab.gov.abrivers.viewmodel.AdvisoryTickerStatusViewModel;
+import ca.ab.gov.abrivers.views.AdvisoryTickerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polygon;
@@ -25,12 +28,15 @@ import com.google.maps.android.data.geojson.GeoJsonLayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +84,16 @@ public class MapRulesTest {
                 + "{\"basin-number\":\"2\",\"stream-status\":[{\"name\":\"Oldman\",\"alert-id\":7,\"flood-warning\":1}]}]}"));
         assertEquals(1, entries.size());
         assertEquals("Oldman", entries.get(0).getDescription());
+
+        // A ticker attached before it has entries waits for them, then shows them.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvisoryTickerView ticker = new AdvisoryTickerView(host);
+        host.setContentView(ticker);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, ticker.getVisibility());
+        ticker.updateEntries(entries);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, ticker.getVisibility());
     }
 
     @Test

@@ -107,6 +107,8 @@ public class ReportsTest {
         String peace = tab(0);
         assertTrue(peace, peace.contains("Peace River Ice Report\nPeace River ice observations\nAerial survey\nRiver Forecast Centre\n2026-12-11 21:00:00\n"));
         assertTrue(peace, peace.contains("An ice front is advancing upstream"));
+        // The summary goes to the page as UTF-8 HTML, not as URL-encoded data where % and # break it.
+        assertEquals("utf-8", shadowOf((WebView) page(0).findViewById(R.id.body)).getLastLoadDataWithBaseURL().encoding);
         assertTrue(tab(1).contains("Athabasca River ice observations"));
         String other = tab(2);
         assertTrue(other, other.contains("Could not load the ice report: "));

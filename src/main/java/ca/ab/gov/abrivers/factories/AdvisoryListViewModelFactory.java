@@ -360,9 +360,9 @@ public class AdvisoryListViewModelFactory {
     }
 
     private String formatAdvisoryStatus(String advisoryStatus) {
-        // Uppercases the status before HTML decoding, so entities are uppercased too. The input
-        // must not be null.
-        return Html.fromHtml(advisoryStatus.toUpperCase().replace("UNCHANGED", "UN-CHANGED")).toString();
+        // Decodes the HTML before uppercasing, so entities are still recognised. The input must
+        // not be null.
+        return Html.fromHtml(advisoryStatus).toString().toUpperCase().replace("UNCHANGED", "UN-CHANGED");
     }
 
     private String formatAdvisoryLabel(String advisoryLabel) {

@@ -275,6 +275,7 @@ public class AdvisoriesFragment extends Fragment {
         setData(resourceLoaded.getResource().getEntity(), highFlowPolylineResponse);
 
         // hide search if list is empty
+        searchText.setVisibility(View.VISIBLE);
         if (advisoryManifest != null && (advisoryManifest.getLowFlowAdvisories() == null ||
                 advisoryManifest.getLowFlowAdvisories().size() == 0) &&
                 (advisoryManifest.getStationsWithAdvisories() == null ||
@@ -335,12 +336,11 @@ public class AdvisoriesFragment extends Fragment {
     }
 
     private void updateTopBannerText(String advisorySummary) {
-        // Summaries over 150 characters are cut back to the last space within the first 150 and
-        // followed by "... " and the learn-more text. If those 150 characters hold no space,
-        // lastIndexOf returns -1 and substring throws.
+        // Summaries over 150 characters are cut back to the last space within the first 150 (or
+        // at 150 when they hold no space) and followed by "... " and the learn-more text.
         if (advisorySummary.length() > 150) {
             String croppedAdvisorySummary = advisorySummary.substring(0, 150);
-            croppedAdvisorySummary = croppedAdvisorySummary.substring(0, croppedAdvisorySummary.lastIndexOf(" ")) + "... " + getString(R.string.learn_more);
+            croppedAdvisorySummary = croppedAdvisorySummary.substring(0, croppedAdvisorySummary.contains(" ") ? croppedAdvisorySummary.lastIndexOf(" ") : 150) + "... " + getString(R.string.learn_more);
             advisorySummary = croppedAdvisorySummary;
         }
 

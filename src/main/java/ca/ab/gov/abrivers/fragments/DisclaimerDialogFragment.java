@@ -121,7 +121,7 @@ public class DisclaimerDialogFragment extends DialogFragment {
         }
         DisclaimerManifest manifest = (DisclaimerManifest) resourceLoaded.getResource().getEntity();
         List<Disclaimer> disclaimers = manifest.getDisclaimers();
-        // Only the first disclaimer is checked; if its type differs, getDefault gives null and
+        // The disclaimer of the requested type; if none has it, getDefault gives null and
         // createViewModel throws on it.
         Disclaimer firstDisclaimer = getDefault(disclaimers);
         DisclaimerViewModel model = createViewModel(firstDisclaimer);
@@ -131,8 +131,12 @@ public class DisclaimerDialogFragment extends DialogFragment {
     }
 
     public Disclaimer getDefault(List<Disclaimer> disclaimers) {
-        // An empty list throws here.
-        return disclaimers.get(0).getDisclaimerType().equals(disclaimerType) ? disclaimers.get(0) : null;
+        for (Disclaimer disclaimer : disclaimers) {
+            if (disclaimer.getDisclaimerType().equals(disclaimerType)) {
+                return disclaimer;
+            }
+        }
+        return null;
     }
 
     private DisclaimerViewModel createViewModel(Disclaimer firstDisclaimer) {

@@ -88,7 +88,7 @@ public class DisclaimerFragment extends Fragment {
         }
         DisclaimerManifest manifest = (DisclaimerManifest) resourceLoaded.getResource().getEntity();
         List<Disclaimer> disclaimers = manifest.getDisclaimers();
-        // Only the first disclaimer is matched against the type; a mismatch returns null and
+        // The disclaimer of the requested type; if none has it, getDefault returns null and
         // createViewModel throws.
         Disclaimer firstDisclaimer = getDefault(disclaimers);
         DisclaimerViewModel model = createViewModel(firstDisclaimer);
@@ -99,8 +99,12 @@ public class DisclaimerFragment extends Fragment {
     }
 
     public Disclaimer getDefault(List<Disclaimer> disclaimers) {
-        // An empty disclaimer list throws here.
-        return disclaimers.get(0).getDisclaimerType().equals(disclaimerType) ? disclaimers.get(0) : null;
+        for (Disclaimer disclaimer : disclaimers) {
+            if (disclaimer.getDisclaimerType().equals(disclaimerType)) {
+                return disclaimer;
+            }
+        }
+        return null;
     }
 
     private DisclaimerViewModel createViewModel(Disclaimer firstDisclaimer) {

@@ -117,8 +117,8 @@ public class IceObservationReportFragment extends Fragment {
         titleText.setText(report.getTitle());
         subtitleText.setText(report.getSubtitle());
 
-        // A null encoding makes WebView treat the data as plain UTF-8 text rather than base64.
-        bodyText.loadData(report.getSummary(), "text/html", null);
+        // Loaded with a base URL, the summary is read as UTF-8 HTML, not as URL-encoded data.
+        bodyText.loadDataWithBaseURL(null, report.getSummary(), "text/html", "utf-8", null);
     }
 
     /**

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -176,7 +177,7 @@ public class WmaAdvisory {
     public GeoJsonLayer getGeoJsonLayer(Context context, GoogleMap map, MarkerManager markerManager, PolygonManager polygonManager) {
         // Builds the resource name from the id by lowercasing it and turning hyphens into
         // underscores, so "AB-12" looks up raw/wma_ab_12. A null id throws here.
-        int rawResourceId = context.getResources().getIdentifier("wma_" + getWmaId().toLowerCase().replace('-', '_'), "raw", context.getPackageName());
+        int rawResourceId = context.getResources().getIdentifier("wma_" + getWmaId().toLowerCase(Locale.ROOT).replace('-', '_'), "raw", context.getPackageName());
         // getIdentifier returns 0 when no resource with that name exists.
         if (rawResourceId != 0) {
             try {

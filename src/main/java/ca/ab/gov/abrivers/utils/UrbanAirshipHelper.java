@@ -72,11 +72,11 @@ public class UrbanAirshipHelper {
                     }
 
                     // Returning true tells Airship the open was handled here, so it does not
-                    // launch its own default activity.
+                    // launch its own default activity; a push with no activity action returns
+                    // false and Airship opens the app.
                     @Override
                     public boolean onNotificationOpened(NotificationInfo notification) {
-                        handleNotificationOpened(context, notification);
-                        return true;
+                        return handleNotificationOpened(context, notification);
                     }
 
                     @Override
@@ -89,10 +89,10 @@ public class UrbanAirshipHelper {
         });
     }
 
-    private void handleNotificationOpened(Context context, NotificationInfo notificationInfo) {
+    private boolean handleNotificationOpened(Context context, NotificationInfo notificationInfo) {
 
         if (ACTIVITY_ACTIONS == null || ACTIVITY_ACTIONS.length == 0) {
-            return;
+            return false;
         }
 
         // The actions extra holds a JSON object whose keys are action names; a missing extra
@@ -116,7 +116,7 @@ public class UrbanAirshipHelper {
         }
 
         if (actions.isEmpty()) {
-            return;
+            return false;
         }
 
         Set<String> activityActions = new HashSet<>();
@@ -138,7 +138,9 @@ public class UrbanAirshipHelper {
             // calling activity.
             homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(homeIntent);
+            return true;
         }
+        return false;
     }
 
     /**

@@ -145,11 +145,13 @@ public class AdvisoryTickerView extends FrameLayout implements AdvisoryTickerPre
 
     @Override
     public void transition() {
+        // With no statuses yet there is nothing to show; the next pass shows them once they come.
+        if (statuses.isEmpty()) {
+            return;
+        }
         this.setVisibility(VISIBLE);
 
-        // Throws if statuses is empty, because size() is zero; updateEntries must fill it before
-        // the view is attached. With 3 statuses and next at 4, index 1 is shown and next becomes
-        // 5.
+        // With 3 statuses and next at 4, index 1 is shown and next becomes 5.
         AdvisoryTickerStatusViewModel status = statuses.get(next++%statuses.size());
 
         AdvisoryLevel level = status.getAdvisoryLevel();

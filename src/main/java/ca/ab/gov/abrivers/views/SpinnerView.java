@@ -81,6 +81,8 @@ public class SpinnerView extends FrameLayout {
     public void start(final String text) {
         //don't want another click listener to be active
         setOnClickListener(null);
+        // nor an earlier message's pending dismissal
+        mHandler.removeCallbacks(delayRunnable);
 
         mImageView.setVisibility(VISIBLE);
 
