@@ -55,8 +55,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the map's jobs rest on: advisory level order, marker colours, which sub-basin a point
- * falls in, how basin and KML areas are read, and the station filter keys.
+ * The rules the map's jobs rest on: advisory level order, the ticker, marker colours, which
+ * sub-basin a point falls in, how basin and KML areas are read, which river lines a view shows,
+ * and the station filter keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapRulesTest {
