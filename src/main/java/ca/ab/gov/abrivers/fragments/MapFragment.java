@@ -1758,7 +1758,7 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
     public void onEvent(StationPhotoManifestLoader.ResourceLoaded event) {
         if (event.isFetch() || event.getResource() == null) return;
         stationPhotoManifest = event.getResource().getEntity();
-        if (event.getResource() != null && stationPhotoManifest != null) {
+        if (stationPhotoManifest != null) {
             stationSprayPresenter.setStationPhotoManifest(stationPhotoManifest);
         }
     }
