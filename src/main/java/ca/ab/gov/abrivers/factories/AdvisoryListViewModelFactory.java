@@ -282,9 +282,9 @@ public class AdvisoryListViewModelFactory {
         return result;
     }
 
-    private List<StreamStatus> getStreamStatusesForBasin(List<BasinStatus> basinStatues) {
+    private List<StreamStatus> getStreamStatusesForBasin(List<BasinStatus> basinStatuses) {
         List<StreamStatus> result = new ArrayList<>();
-        for (BasinStatus basinStatus : basinStatues)
+        for (BasinStatus basinStatus : basinStatuses)
         {
             List<StreamStatus> streamStatuses = ListUtils.getListOrEmpty(basinStatus.getStreamStatuses());
             for (StreamStatus streamStatus : streamStatuses)
