@@ -162,7 +162,7 @@ public class AdvisoryListAdapter extends BaseAdapter {
 
         // Minor basin advisories carry the fids of their sub-basins; advisories from the polyline
         // response carry the points of their river.
-        viewHolder.subBasinButton.setVisibility(viewModel.getfIds().isEmpty() ? View.GONE : View.VISIBLE);
+        viewHolder.subBasinButton.setVisibility(viewModel.getFids().isEmpty() ? View.GONE : View.VISIBLE);
         viewHolder.subBasinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

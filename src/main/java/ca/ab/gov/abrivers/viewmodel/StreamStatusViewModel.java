@@ -17,7 +17,7 @@ public class StreamStatusViewModel {
     private int waterLevelImageResourceId;
     private int alertId;
     /**
-     * May stay null until setFids is called; read it through getfIds, which hides the null.
+     * May stay null until setFids is called; read it through getFids, which hides the null.
      */
     private ArrayList<String> fIds;
     private int backgroundColor;
@@ -31,14 +31,14 @@ public class StreamStatusViewModel {
 
     public void setRiverPoints(List<Double> riverPoints) { this.riverPoints = riverPoints; }
 
-    public ArrayList<String> getfIds() {
+    public ArrayList<String> getFids() {
         // A null list yields a fresh empty list on each call, so adding to that result is not
         // stored here.
         return fIds != null ? fIds : new ArrayList<String>();
     }
 
     /**
-     * Stores the caller's list itself, so later changes to it show through getfIds.
+     * Stores the caller's list itself, so later changes to it show through getFids.
      */
     public void setFids(ArrayList<String> fIds) {
         this.fIds = fIds;
