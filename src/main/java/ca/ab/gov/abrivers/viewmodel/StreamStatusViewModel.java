@@ -49,11 +49,10 @@ public class StreamStatusViewModel {
     }
 
     /**
-     * Named eventId here but stored as alertId; this is an int, while the water management
-     * advisory keeps a long alertId.
+     * This is an int, while the water management advisory keeps a long alertId.
      */
-    public void setAlertId(int eventId) {
-        this.alertId = eventId;
+    public void setAlertId(int alertId) {
+        this.alertId = alertId;
     }
 
     public String getBasinNumber() {
