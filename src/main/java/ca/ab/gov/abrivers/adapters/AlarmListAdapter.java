@@ -36,7 +36,7 @@ public class AlarmListAdapter extends ArrayAdapter<Object> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater layoutInflator = (LayoutInflater) mAlarmsFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) mAlarmsFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         int alarmType = getItemViewType(position);
 
@@ -46,19 +46,19 @@ public class AlarmListAdapter extends ArrayAdapter<Object> {
             switch (alarmType) {
 
                 case TYPE_HEADER:
-                    convertView = layoutInflator.inflate(R.layout.alarms_list_header, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.alarms_list_header, parent, false);
                     newViewHolder.title = (TextView) convertView.findViewById(R.id.pre_text);
                     newViewHolder.subtext = (TextView) convertView.findViewById(R.id.notes);
                     break;
 
                 case TYPE_ALARM:
-                    convertView = layoutInflator.inflate(R.layout.alarms_list_alarm, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.alarms_list_alarm, parent, false);
                     newViewHolder.title = (TextView) convertView.findViewById(R.id.station_name);
                     newViewHolder.subtext = (TextView) convertView.findViewById(R.id.station_number);
                     break;
 
                 case TYPE_STATION_ALARM:
-                    convertView = layoutInflator.inflate(R.layout.alarms_list_station_alarm, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.alarms_list_station_alarm, parent, false);
                     newViewHolder.title = (TextView) convertView.findViewById(R.id.alarm_name);
                     newViewHolder.subtext = (TextView) convertView.findViewById(R.id.threshold_text);
                     newViewHolder.value = (TextView) convertView.findViewById(R.id.threshold_value);

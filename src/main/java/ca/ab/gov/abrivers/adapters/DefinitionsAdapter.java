@@ -50,7 +50,7 @@ public class DefinitionsAdapter extends ArrayAdapter<Object> implements PinnedSe
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater layoutInflator = (LayoutInflater) mDefinitionsFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) mDefinitionsFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         int definitionType = getItemViewType(position);
 
@@ -64,12 +64,12 @@ public class DefinitionsAdapter extends ArrayAdapter<Object> implements PinnedSe
             switch (definitionType) {
 
                 case TYPE_HEADER:
-                    convertView = layoutInflator.inflate(R.layout.definition_header, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.definition_header, parent, false);
                     newViewHolder.title = (TextView) convertView.findViewById(R.id.title);
                     break;
 
                 case TYPE_ADVISORY_LEVEL_DEFINITION:
-                    convertView = layoutInflator.inflate(R.layout.list_view_definitions, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.list_view_definitions, parent, false);
                     newViewHolder.title = (TextView) convertView.findViewById(R.id.definition_title);
                     newViewHolder.subtext = (TextView) convertView.findViewById(R.id.definition_body);
                     newViewHolder.frame = (ViewGroup) convertView.findViewById(R.id.definitionFrameLayout);
@@ -77,21 +77,21 @@ public class DefinitionsAdapter extends ArrayAdapter<Object> implements PinnedSe
                     break;
 
                 case TYPE_WATER_LEVEL_DEFINITION:
-                    convertView = layoutInflator.inflate(R.layout.list_view_water_level_definitions, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.list_view_water_level_definitions, parent, false);
                     newViewHolder.icon = (ImageView) convertView.findViewById(R.id.definition_icon_column); // icon
                     newViewHolder.title = (TextView) convertView.findViewById(R.id.definition_title); // name
                     newViewHolder.subtext = (TextView) convertView.findViewById(R.id.definition_body);  // description
                     break;
 
                 case TYPE_ICE_COVER_DEFINITION:
-                    convertView = layoutInflator.inflate(R.layout.list_view_ice_cover_definitions, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.list_view_ice_cover_definitions, parent, false);
                     newViewHolder.icon = (ImageView) convertView.findViewById(R.id.definition_icon_column); // icon
                     newViewHolder.title = (TextView) convertView.findViewById(R.id.definition_title); // name
                     newViewHolder.subtext = (TextView) convertView.findViewById(R.id.definition_body);  // description
                     break;
 
                 case TYPE_WATER_MANAGEMENT_ACTION:
-                    convertView = layoutInflator.inflate(R.layout.list_view_water_management_action_definitions, parent, false);
+                    convertView = layoutInflater.inflate(R.layout.list_view_water_management_action_definitions, parent, false);
                     newViewHolder.icon = (ImageView) convertView.findViewById(R.id.definition_icon_column); // icon
                     // This layout has no title view, so holder.title stays null for water
                     // management actions and must not be touched for them.
