@@ -420,8 +420,8 @@ public class AdvisoriesFragment extends Fragment {
         if (advisoryManifest == null) {
             return true;
         }
-        List<BasinStatus> ads = advisoryManifest.getMajorBasinStatus();
-        if (ads == null || ads.isEmpty()) {
+        List<BasinStatus> basinStatuses = advisoryManifest.getMajorBasinStatus();
+        if (basinStatuses == null || basinStatuses.isEmpty()) {
             return true;
         } else {
             return false;
@@ -432,8 +432,8 @@ public class AdvisoriesFragment extends Fragment {
         if (advisoryManifest == null) {
             return true;
         }
-        List<BasinLowFlowAdvisory> advs = advisoryManifest.getLowFlowAdvisories();
-        if (advs == null || advs.isEmpty()) {
+        List<BasinLowFlowAdvisory> lowFlowAdvisories = advisoryManifest.getLowFlowAdvisories();
+        if (lowFlowAdvisories == null || lowFlowAdvisories.isEmpty()) {
             return true;
         } else {
             return false;
