@@ -60,13 +60,13 @@ public class DisclaimerDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BasinsApp.getAppComponent().inject(this);
-        View mView = inflater.inflate(R.layout.disclaimer_dialog, container, false);
+        View rootView = inflater.inflate(R.layout.disclaimer_dialog, container, false);
 
         disclaimerType = getArguments().getString("disclaimerType");
         mListener = (ConfirmOrCancelDialogListener) getArguments().getParcelable("listener");
-        agree = (ImageButton) mView.findViewById(R.id.disclaimer_agree);
-        disagree = (ImageView) mView.findViewById(R.id.disclaimer_disagree);
-        bodyText = (WebView) mView.findViewById(R.id.content);
+        agree = (ImageButton) rootView.findViewById(R.id.disclaimer_agree);
+        disagree = (ImageView) rootView.findViewById(R.id.disclaimer_disagree);
+        bodyText = (WebView) rootView.findViewById(R.id.content);
 
         this.agree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class DisclaimerDialogFragment extends DialogFragment {
         // Back still closes the dialog, but touches outside it do not.
         setCancelable(true);
         getDialog().setCanceledOnTouchOutside(false);
-        return mView;
+        return rootView;
     }
 
 
