@@ -49,8 +49,8 @@ public class HelpFragment extends Fragment {
 
         coachMarkViewPager.setCurrentItem(0);
 
-        final CirclePageIndicator mIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circle_indicator);
-        mIndicator.setViewPager(coachMarkViewPager);
+        final CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.circle_indicator);
+        indicator.setViewPager(coachMarkViewPager);
 
         return rootView;
     }
