@@ -86,34 +86,34 @@ public class IceObservationReportsFragment extends Fragment  {
 
     private void initTabs() {
         // The adapter ties the tab host to the pager, so tab order equals page order.
-        PageAdapter mTabsAdapter = new PageAdapter(getChildFragmentManager(), getActivity(), mTabHost, mViewPager);
+        PageAdapter pageAdapter = new PageAdapter(getChildFragmentManager(), getActivity(), mTabHost, mViewPager);
 
         // PEACE
         View tabIndicatorPeace = LayoutInflater.from(getActivity()).inflate(R.layout.tab_indicator_ice_observation_report, mTabHost.getTabWidget(),false);
         TextView titleTextViewPeace = (TextView) tabIndicatorPeace.findViewById(R.id.title);
         titleTextViewPeace.setText(R.string.peace_river);
-        Bundle args = new Bundle();
+        Bundle peaceArgs = new Bundle();
         // Each tab's child fragment reads its river from this key: "peace", "athabasca" or
         // "other".
-        args.putString("RIVER_KEY", "peace");
-        mTabsAdapter.addTab(mTabHost.newTabSpec(TAB_PEACE_RIVER).setIndicator(tabIndicatorPeace), IceObservationReportFragment.class, args);
+        peaceArgs.putString("RIVER_KEY", "peace");
+        pageAdapter.addTab(mTabHost.newTabSpec(TAB_PEACE_RIVER).setIndicator(tabIndicatorPeace), IceObservationReportFragment.class, peaceArgs);
 
         // ATHABASCA
         View tabIndicatorAthabasca = LayoutInflater.from(getActivity()).inflate(R.layout.tab_indicator_ice_observation_report, mTabHost.getTabWidget(),false);
         TextView titleTextViewAthabasca = (TextView) tabIndicatorAthabasca.findViewById(R.id.title);
         titleTextViewAthabasca.setText(R.string.athabasca_river);
-        Bundle args2 = new Bundle();
-        args2.putString("RIVER_KEY", "athabasca");
-        mTabsAdapter.addTab(mTabHost.newTabSpec(TAB_ATHABASCA_RIVER).setIndicator(tabIndicatorAthabasca), IceObservationReportFragment.class, args2);
+        Bundle athabascaArgs = new Bundle();
+        athabascaArgs.putString("RIVER_KEY", "athabasca");
+        pageAdapter.addTab(mTabHost.newTabSpec(TAB_ATHABASCA_RIVER).setIndicator(tabIndicatorAthabasca), IceObservationReportFragment.class, athabascaArgs);
 
         // OTHER
         View tabIndicatorOther = LayoutInflater.from(getActivity()).inflate(R.layout.tab_indicator_ice_observation_report, mTabHost.getTabWidget(), false);
 
         TextView titleTextViewOther = (TextView) tabIndicatorOther.findViewById(R.id.title);
         titleTextViewOther.setText(R.string.other);
-        Bundle args3 = new Bundle();
-        args3.putString("RIVER_KEY", "other");
-        mTabsAdapter.addTab(mTabHost.newTabSpec(TAB_OTHER_RIVERS).setIndicator(tabIndicatorOther), IceObservationReportFragment.class, args3);
+        Bundle otherArgs = new Bundle();
+        otherArgs.putString("RIVER_KEY", "other");
+        pageAdapter.addTab(mTabHost.newTabSpec(TAB_OTHER_RIVERS).setIndicator(tabIndicatorOther), IceObservationReportFragment.class, otherArgs);
 
         Log.d("TAG","added tabs for ice observation reports");
     }
