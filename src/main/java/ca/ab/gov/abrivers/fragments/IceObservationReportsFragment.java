@@ -95,7 +95,7 @@ public class IceObservationReportsFragment extends Fragment  {
         Bundle peaceArgs = new Bundle();
         // Each tab's child fragment reads its river from this key: "peace", "athabasca" or
         // "other".
-        peaceArgs.putString("RIVER_KEY", "peace");
+        peaceArgs.putString(IceObservationReportFragment.RIVER_KEY, "peace");
         pageAdapter.addTab(mTabHost.newTabSpec(TAB_PEACE_RIVER).setIndicator(tabIndicatorPeace), IceObservationReportFragment.class, peaceArgs);
 
         // ATHABASCA
@@ -103,7 +103,7 @@ public class IceObservationReportsFragment extends Fragment  {
         TextView titleTextViewAthabasca = (TextView) tabIndicatorAthabasca.findViewById(R.id.title);
         titleTextViewAthabasca.setText(R.string.athabasca_river);
         Bundle athabascaArgs = new Bundle();
-        athabascaArgs.putString("RIVER_KEY", "athabasca");
+        athabascaArgs.putString(IceObservationReportFragment.RIVER_KEY, "athabasca");
         pageAdapter.addTab(mTabHost.newTabSpec(TAB_ATHABASCA_RIVER).setIndicator(tabIndicatorAthabasca), IceObservationReportFragment.class, athabascaArgs);
 
         // OTHER
@@ -112,7 +112,7 @@ public class IceObservationReportsFragment extends Fragment  {
         TextView titleTextViewOther = (TextView) tabIndicatorOther.findViewById(R.id.title);
         titleTextViewOther.setText(R.string.other);
         Bundle otherArgs = new Bundle();
-        otherArgs.putString("RIVER_KEY", "other");
+        otherArgs.putString(IceObservationReportFragment.RIVER_KEY, "other");
         pageAdapter.addTab(mTabHost.newTabSpec(TAB_OTHER_RIVERS).setIndicator(tabIndicatorOther), IceObservationReportFragment.class, otherArgs);
 
         Log.d("TAG","added tabs for ice observation reports");
