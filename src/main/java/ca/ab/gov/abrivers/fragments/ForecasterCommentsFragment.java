@@ -90,8 +90,7 @@ public class ForecasterCommentsFragment extends Fragment {
     }
 
     /**
-     * Tab order is Weather, Rivers, Flood. The numbers passed match WEATHER=1, RIVERS=0 and
-     * FLOOD=2 in ForecasterCommentFragment.
+     * Tab order is Weather, Rivers, Flood.
      */
     private void initTabs() {
         PageAdapter pageAdapter = new PageAdapter(getChildFragmentManager(), getActivity(), tabHost, viewPager);
@@ -104,7 +103,7 @@ public class ForecasterCommentsFragment extends Fragment {
         weatherTitle.setText("Weather");
 
         Bundle weatherArgs = new Bundle();
-        weatherArgs.putInt(ForecasterCommentFragment.FORECASTER_KEY, 1);
+        weatherArgs.putInt(ForecasterCommentFragment.FORECASTER_KEY, ForecasterCommentFragment.WEATHER);
         pageAdapter.addTab(tabHost.newTabSpec(TAB_WEATHER).setIndicator(weatherView),
                 ForecasterCommentFragment.class, weatherArgs);
 
@@ -116,7 +115,7 @@ public class ForecasterCommentsFragment extends Fragment {
         riverTitle.setText("Rivers");
 
         Bundle riverArgs = new Bundle();
-        riverArgs.putInt(ForecasterCommentFragment.FORECASTER_KEY, 0);
+        riverArgs.putInt(ForecasterCommentFragment.FORECASTER_KEY, ForecasterCommentFragment.RIVERS);
         pageAdapter.addTab(tabHost.newTabSpec(TAB_RIVER).setIndicator(riverView),
                 ForecasterCommentFragment.class, riverArgs);
 
@@ -128,7 +127,7 @@ public class ForecasterCommentsFragment extends Fragment {
         floodTitle.setText("Flood");
 
         Bundle floodArgs = new Bundle();
-        floodArgs.putInt(ForecasterCommentFragment.FORECASTER_KEY, 2);
+        floodArgs.putInt(ForecasterCommentFragment.FORECASTER_KEY, ForecasterCommentFragment.FLOOD);
         pageAdapter.addTab(tabHost.newTabSpec(TAB_FLOOD).setIndicator(floodView),
                 ForecasterCommentFragment.class, floodArgs);
 
