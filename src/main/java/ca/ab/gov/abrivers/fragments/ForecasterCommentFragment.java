@@ -79,7 +79,7 @@ public class ForecasterCommentFragment extends Fragment {
         Bundle args = getArguments();
         // Throws if the fragment was created without arguments. A missing key falls back to
         // RIVERS.
-        key = args.getInt(FORECASTER_KEY, 0);
+        key = args.getInt(FORECASTER_KEY, RIVERS);
 
         return rootView;
     }
