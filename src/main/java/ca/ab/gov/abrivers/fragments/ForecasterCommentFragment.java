@@ -137,8 +137,7 @@ public class ForecasterCommentFragment extends Fragment {
         for (ForecasterComment comment : comments) {
             // Null comments or texts are skipped rather than drawn as empty paragraphs.
             if (comment != null && comment.getText() != null) {
-                String endPara = "</p>";
-                html.append("<p>").append(comment.getText()).append(endPara);
+                html.append("<p>").append(comment.getText()).append("</p>");
             }
         }
 
