@@ -111,12 +111,12 @@ public class PrecipitationFragment extends Fragment {
         arguments.putString(PrecipitationMapFragment.PRECIPITATION_MAP_KEY, PrecipitationMapFragment.MONTHLY);
         pageAdapter.addTab(tabHost.newTabSpec(TAB_MONTHLY).setIndicator(tabmonthly), PrecipitationMapFragment.class, arguments);
 
-        View eventday = LayoutInflater.from(getActivity()).inflate(R.layout.tab_indicator_precipitation_map,
+        View tabevent = LayoutInflater.from(getActivity()).inflate(R.layout.tab_indicator_precipitation_map,
                 tabHost.getTabWidget(), false);
-        ((ImageView) eventday.findViewById(R.id.icon)).setImageResource(R.drawable.ic_tab_precipitationmaps_event);
+        ((ImageView) tabevent.findViewById(R.id.icon)).setImageResource(R.drawable.ic_tab_precipitationmaps_event);
         arguments = new Bundle();
         arguments.putString(PrecipitationMapFragment.PRECIPITATION_MAP_KEY, PrecipitationMapFragment.EVENT);
-        pageAdapter.addTab(tabHost.newTabSpec(TAB_EVENT).setIndicator(eventday), PrecipitationMapFragment.class, arguments);
+        pageAdapter.addTab(tabHost.newTabSpec(TAB_EVENT).setIndicator(tabevent), PrecipitationMapFragment.class, arguments);
 
         Log.d("TAG", "added tabs for forecaster");
     }
