@@ -50,7 +50,7 @@ public class StationDataLegendDialogFragment extends DialogFragment
 		dialog = new LegendDialog(getActivity());
 
 		// Table list layout
-		dialog.setListType(2);
+		dialog.setListType(LegendDialog.LIST_TYPE_NONE);
 
 		BasinsApp.getAppComponent().inject(StationDataLegendDialogFragment.this);
 

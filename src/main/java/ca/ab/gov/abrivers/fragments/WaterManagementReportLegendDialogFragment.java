@@ -38,7 +38,7 @@ public class WaterManagementReportLegendDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		dialog = new LegendDialog(getActivity());
-		dialog.setListType(1);
+		dialog.setListType(LegendDialog.LIST_TYPE_LOWER_ROMAN);
 		
         BasinsApp.getAppComponent().inject(this);
         
