@@ -39,9 +39,7 @@ public class StationDataLegendDialogFragment extends DialogFragment
 
 	public static StationDataLegendDialogFragment newInstance()
 	{
-		final StationDataLegendDialogFragment frag = new StationDataLegendDialogFragment();
-
-		return frag;
+		return new StationDataLegendDialogFragment();
 	}
 
 	@Override
