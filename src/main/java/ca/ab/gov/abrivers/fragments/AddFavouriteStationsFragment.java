@@ -17,11 +17,9 @@ import androidx.fragment.app.Fragment;
 import ca.ab.gov.abrivers.BasinsApp;
 import ca.ab.gov.abrivers.R;
 import ca.ab.gov.abrivers.adapters.StationsListAdapter;
-import ca.ab.gov.abrivers.model.LowFlowStations;
 import ca.ab.gov.abrivers.model.Station;
 import ca.ab.gov.abrivers.model.StationKeySet;
 import ca.ab.gov.abrivers.model.StationList;
-import ca.ab.gov.abrivers.model.StationManifest;
 import ca.ab.gov.abrivers.model.StationQualifier;
 import ca.ab.gov.abrivers.service.LowFlowStationsLoader;
 import ca.ab.gov.abrivers.service.MyStationsManager;
@@ -251,9 +249,7 @@ public class AddFavouriteStationsFragment extends Fragment {
         if (resourceAvailable.isFetch()) {
             return;
         }
-        // Assumes the entity is a StationManifest; any other entity type throws
-        // ClassCastException.
-        setStationList(new StationList(((StationManifest) resourceAvailable.getResource().getEntity()).getStations()));
+        setStationList(new StationList(resourceAvailable.getResource().getEntity().getStations()));
     }
 
     @Subscribe
@@ -261,7 +257,7 @@ public class AddFavouriteStationsFragment extends Fragment {
         if (resourceAvailable.isFetch()) {
             return;
         }
-        setStationLowFlowList(new StationList(((LowFlowStations) resourceAvailable.getResource().getEntity()).getStations()));
+        setStationLowFlowList(new StationList(resourceAvailable.getResource().getEntity().getStations()));
     }
 
     @Subscribe

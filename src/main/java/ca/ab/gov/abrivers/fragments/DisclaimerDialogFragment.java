@@ -119,7 +119,7 @@ public class DisclaimerDialogFragment extends DialogFragment {
         if (resourceLoaded.getResource().getEntity() == null) {
             return;
         }
-        DisclaimerManifest manifest = (DisclaimerManifest) resourceLoaded.getResource().getEntity();
+        DisclaimerManifest manifest = resourceLoaded.getResource().getEntity();
         List<Disclaimer> disclaimers = manifest.getDisclaimers();
         // The disclaimer of the requested type; if none has it, getDefault gives null and
         // createViewModel throws on it.

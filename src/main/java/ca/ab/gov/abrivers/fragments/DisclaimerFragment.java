@@ -86,7 +86,7 @@ public class DisclaimerFragment extends Fragment {
         if (resourceLoaded.getResource().getEntity() == null) {
             return;
         }
-        DisclaimerManifest manifest = (DisclaimerManifest) resourceLoaded.getResource().getEntity();
+        DisclaimerManifest manifest = resourceLoaded.getResource().getEntity();
         List<Disclaimer> disclaimers = manifest.getDisclaimers();
         // The disclaimer of the requested type; if none has it, getDefault returns null and
         // createViewModel throws.

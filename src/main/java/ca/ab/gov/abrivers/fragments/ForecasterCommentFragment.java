@@ -170,9 +170,7 @@ public class ForecasterCommentFragment extends Fragment {
         }
 
         spinnerView.stop();
-        // The entity is cast without a check, so the loader must only deliver a ForecasterManifest
-        // here.
-        setForecasterManifest((ForecasterManifest) event.getResource().getEntity());
+        setForecasterManifest(event.getResource().getEntity());
     }
 
     @Subscribe

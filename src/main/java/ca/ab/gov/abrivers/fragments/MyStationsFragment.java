@@ -17,10 +17,8 @@ import ca.ab.gov.abrivers.activity.AddFavouriteStationsActivity;
 import ca.ab.gov.abrivers.adapters.MyStationsListAdapter;
 import ca.ab.gov.abrivers.event.NavigationDrawerOpened;
 import ca.ab.gov.abrivers.event.ReloadMapPointsEvent;
-import ca.ab.gov.abrivers.model.LowFlowStations;
 import ca.ab.gov.abrivers.model.Station;
 import ca.ab.gov.abrivers.model.StationList;
-import ca.ab.gov.abrivers.model.StationManifest;
 import ca.ab.gov.abrivers.service.LowFlowStationsLoader;
 import ca.ab.gov.abrivers.service.MyStationsManager;
 import ca.ab.gov.abrivers.service.StationManifestLoader;
@@ -287,9 +285,7 @@ public class MyStationsFragment extends Fragment {
         loaded = true;
         spinnerView.stop();
 
-        // The event's entity is cast to StationManifest. This handler assumes the loader posts
-        // that type.
-        StationList stationList = new StationList(((StationManifest) resourceLoaded.getResource().getEntity()).getStations());
+        StationList stationList = new StationList(resourceLoaded.getResource().getEntity().getStations());
         myStationsListAdapter.setStationList(stationList);
     }
 
@@ -301,7 +297,7 @@ public class MyStationsFragment extends Fragment {
         loaded = true;
         spinnerView.stop();
 
-        StationList stationList = new StationList(((LowFlowStations) resourceLoaded.getResource().getEntity()).getStations());
+        StationList stationList = new StationList(resourceLoaded.getResource().getEntity().getStations());
         myStationsListAdapter.setLowFlowStationList(stationList);
     }
 

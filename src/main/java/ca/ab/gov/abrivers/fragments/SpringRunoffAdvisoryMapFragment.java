@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import ca.ab.gov.abrivers.BasinsApp;
 import ca.ab.gov.abrivers.R;
-import ca.ab.gov.abrivers.model.SpringRunoffAdvisory;
 import ca.ab.gov.abrivers.service.SpringRunoffAdvisoryLoader;
 
 import com.squareup.otto.Bus;
@@ -77,12 +76,12 @@ public class SpringRunoffAdvisoryMapFragment extends Fragment {
         View mapEmptyView = rootView.findViewById(R.id.empty_view);
 
         // Any status other than exactly "off", including null, loads the map.
-        if (!"off".equals(((SpringRunoffAdvisory) event.getResource().getEntity()).getStatus())){
+        if (!"off".equals(event.getResource().getEntity().getStatus())){
             // Both the network and memory caches are bypassed, so each event fetches a fresh
             // image.
             Picasso
                     .get()
-                    .load(Uri.parse(((SpringRunoffAdvisory) event.getResource().getEntity()).getLink()))
+                    .load(Uri.parse(event.getResource().getEntity().getLink()))
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .into(mapImage);

@@ -10,7 +10,6 @@ import ca.ab.gov.abrivers.R;
 import ca.ab.gov.abrivers.dialogs.LegendDialog;
 import ca.ab.gov.abrivers.model.WaterManagementReportLegend;
 import ca.ab.gov.abrivers.model.WaterManagementReportLegendItem;
-import ca.ab.gov.abrivers.model.WaterManagementReportMetaDataManifest;
 import ca.ab.gov.abrivers.service.WaterManagementReportMetaDataManifestLoader;
 import ca.ab.gov.abrivers.viewmodel.LegendDialogViewModel;
 import ca.ab.gov.abrivers.viewmodel.LegendItemViewModel;
@@ -56,9 +55,9 @@ public class WaterManagementReportLegendDialogFragment extends DialogFragment {
 		if (event.isFetch()) return;
 		if (event.getResource() == null) return;
 		if (event.getResource().getEntity() == null) return;
-		if (((WaterManagementReportMetaDataManifest) event.getResource().getEntity()).getLegends() == null) return;
+		if (event.getResource().getEntity().getLegends() == null) return;
 
-		dialog.setViewModel(createViewModel(((WaterManagementReportMetaDataManifest) event.getResource().getEntity()).getLegends()));
+		dialog.setViewModel(createViewModel(event.getResource().getEntity().getLegends()));
 	}
 	
 	/**
