@@ -634,7 +634,7 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
         tickerPresenter.show();
 
         advisoryLegendLayout.setAdvisoriesClickListener(advisoriesClicked);
-        advisoryLegendLayout.setForecastClickListener(forcastClicked);
+        advisoryLegendLayout.setForecastClickListener(forecastClicked);
         advisoryLegendLayout.setObservationClickListener(observationClicked);
 
         return view;
@@ -656,7 +656,7 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
         }
     };
 
-    private final View.OnClickListener forcastClicked = new View.OnClickListener() {
+    private final View.OnClickListener forecastClicked = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             advisoryLegendLayout.hide();
