@@ -1837,7 +1837,7 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
         }
 
         if (markerIsStations) {
-            updateCustomerStationDataMarker(stationData, true);
+            updateCustomStationDataMarker(stationData, true);
         }
 
     }
@@ -3163,7 +3163,7 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
 
             // The data bubble is redrawn without a placeholder here. The placeholder is shown only
             // when a data load finishes without data.
-            updateCustomerStationDataMarker(stationData, false);
+            updateCustomStationDataMarker(stationData, false);
         }
         // This flag is set even when no marker is selected, so the zoom listener keeps refreshing
         // the collection once buttons have been requested.
@@ -3175,7 +3175,7 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
      * This draws the value bubble above the selected marker. It needs markerSelected to be set and
      * uses the station field for the data type.
      */
-    private void updateCustomerStationDataMarker(StationData stationData, boolean showPlaceHolder) {
+    private void updateCustomStationDataMarker(StationData stationData, boolean showPlaceHolder) {
         IconGenerator iconFactory = new IconGenerator(getContext());
         iconFactory.setBackground(getContext().getDrawable(R.drawable.bg_custom_station_detail));
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
