@@ -1624,7 +1624,7 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
         mFoundAlberta = true;
 
         if (lastTappedStation != null) {
-            onStationTapped(lastTappedStation, 1200);
+            onStationTapped(lastTappedStation, STATION_DATA_BUBBLE_DELAY_MILLIS);
         }
 
         mMap.moveCamera(update);
