@@ -1334,24 +1334,24 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
         List<String> providers = locationManager.getProviders(true);
 
         //noinspection MissingPermission
-        Location l = null;
+        Location bestLocation = null;
         for (String provider : providers) {
             //noinspection MissingPermission
             Location found = locationManager.getLastKnownLocation(provider);
             // A smaller accuracy value is a tighter fix, so the most accurate last-known location
             // across enabled providers wins.
-            if (found != null && (l == null || found.getAccuracy() < l.getAccuracy())) {
-                l = found;
+            if (found != null && (bestLocation == null || found.getAccuracy() < bestLocation.getAccuracy())) {
+                bestLocation = found;
             }
         }
 
-        if (l == null) {
+        if (bestLocation == null) {
             Log.d(TAG, "Unable to get last known location");
             return;
         }
 
         // The view frames a square about 20 km from the user in each compass direction.
-        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(calculateBounds(new LatLng(l.getLatitude(), l.getLongitude()), 20_000), 0);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(calculateBounds(new LatLng(bestLocation.getLatitude(), bestLocation.getLongitude()), 20_000), 0);
 
         mMap.animateCamera(cu);
     }
@@ -2259,12 +2259,12 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
     }
 
     private List<Station> getAllStations() {
-        List<Station> tptCombined = new ArrayList<>();
+        List<Station> combined = new ArrayList<>();
 
-        tptCombined.addAll(lowFlowStations);
-        tptCombined.addAll(highFlowStations);
+        combined.addAll(lowFlowStations);
+        combined.addAll(highFlowStations);
 
-        return tptCombined;
+        return combined;
     }
 
     private void setStationMarkers() {
@@ -2342,14 +2342,14 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
                     // Each station number contributes at most one photo marker. The photo's own
                     // coordinates are overwritten with the station's offset position.
                     if (stationPhotoManifest != null && filterKeys.contains("MEDIA")) {
-                        StationPhoto tmp = stationPhotoManifest.getStationPhoto(station.getStationNumber());
+                        StationPhoto stationPhoto = stationPhotoManifest.getStationPhoto(station.getStationNumber());
                         if (stationPhotoManifest.getStationPhoto(station.getStationNumber()) != null
                                 && !stationsNumberUsed.contains(station.getStationNumber())) {
                             stationsNumberUsed.add(station.getStationNumber());
-                            tmp.setStationLatitude(convertTo5Decimal(station.getStationLatitude()) + offset[0]);
-                            tmp.setStationLongitude(convertTo5Decimal(station.getStationLongitude()) + offset[1]);
+                            stationPhoto.setStationLatitude(convertTo5Decimal(station.getStationLatitude()) + offset[0]);
+                            stationPhoto.setStationLongitude(convertTo5Decimal(station.getStationLongitude()) + offset[1]);
 
-                            iceAndPhotoPoints.add(new MarkerItem(tmp.getLatLng(), tmp));
+                            iceAndPhotoPoints.add(new MarkerItem(stationPhoto.getLatLng(), stationPhoto));
                         }
                     }
 
