@@ -1796,15 +1796,15 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
     }
 
     @Subscribe
-    public void onEvent(MyStationsManager.MyStationsEvent myStationsManager) {
-        stationKeySet = myStationsManager.getStationKeys();
-        stationSprayPresenter.setHighFlowStationKeySet(myStationsManager.getStationKeys());
+    public void onEvent(MyStationsManager.MyStationsEvent myStationsEvent) {
+        stationKeySet = myStationsEvent.getStationKeys();
+        stationSprayPresenter.setHighFlowStationKeySet(myStationsEvent.getStationKeys());
     }
 
     @Subscribe
-    public void onEvent(MyStationsManager.MyStationsLowFlowEvent myStationsManager) {
-        stationKeySetLowFlow = myStationsManager.getStationKeys();
-        stationSprayPresenter.setLowFlowStationKeySet(myStationsManager.getStationKeys());
+    public void onEvent(MyStationsManager.MyStationsLowFlowEvent myStationsLowFlowEvent) {
+        stationKeySetLowFlow = myStationsLowFlowEvent.getStationKeys();
+        stationSprayPresenter.setLowFlowStationKeySet(myStationsLowFlowEvent.getStationKeys());
     }
 
     @Subscribe
