@@ -56,7 +56,7 @@ class AdvisoryLegendLayout @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun setForecastClickListener(listener: OnClickListener) {
-        findViewById<View>(R.id.forcast_comments).setOnClickListener(listener)
+        findViewById<View>(R.id.forecast_comments).setOnClickListener(listener)
     }
 
     fun setObservationClickListener(listener: OnClickListener) {

@@ -441,7 +441,7 @@ public class MapFragmentTest {
         assertTrue(TestApp.visibleText(legend).contains(activity.getString(R.string.advisory_level_red_label)));
         assertFalse(map.getUiSettings().isScrollGesturesEnabled());
 
-        legend.findViewById(R.id.forcast_comments).performClick();
+        legend.findViewById(R.id.forecast_comments).performClick();
         assertTrue(shown("screen") instanceof ForecasterCommentsFragment);
         assertEquals(View.GONE, legend.getVisibility());
         assertTrue(map.getUiSettings().isScrollGesturesEnabled());
