@@ -2090,7 +2090,7 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
             }
 
             if (result.getEntity().getAerialPhotos() != null && !result.getEntity().getAerialPhotos().isEmpty()) {
-                mRiverOverlayManager.createOverlayArealPhotos(result.getEntity().getAerialPhotos());
+                mRiverOverlayManager.createOverlayAerialPhotos(result.getEntity().getAerialPhotos());
 
                 mIceFrontPhotoPoints = mRiverOverlayManager.getIceFrontPhotoPoints();
             }

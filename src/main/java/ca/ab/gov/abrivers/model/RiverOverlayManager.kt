@@ -70,7 +70,7 @@ class RiverOverlayManager(
         overlays.removeAll(highFlowRiverOverlays)
     }
 
-    fun createOverlayArealPhotos(aerialPhotos: List<IceObservationMapAerialPhoto>) {
+    fun createOverlayAerialPhotos(aerialPhotos: List<IceObservationMapAerialPhoto>) {
         // One offset per call, so every duplicate in this batch moves the same direction and
         // distance.
         val baseOffset = randomOffset()
