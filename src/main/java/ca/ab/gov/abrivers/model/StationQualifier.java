@@ -156,7 +156,7 @@ public class StationQualifier {
         return "R".equals(stationType) && !isLowFlow();
     }
 
-    public boolean isMeteorlogicalStation() {
+    public boolean isMeteorologicalStation() {
         return "M".equals(stationType);
     }
 }
