@@ -87,8 +87,8 @@ public class AlarmListAdapter extends ArrayAdapter<Object> {
             case TYPE_STATION_ALARM:
                 StationAlarm stationAlarm = (StationAlarm) item;
                 holder.title.setText(stationAlarm.getAlarmName());
-                holder.subtext.setText(stationAlarm.getThreshholdText());
-                holder.value.setText(stationAlarm.getThreshholdCondition() + " " + stationAlarm.getThreshholdValue());
+                holder.subtext.setText(stationAlarm.getThresholdText());
+                holder.value.setText(stationAlarm.getThresholdCondition() + " " + stationAlarm.getThresholdValue());
                 break;
 
         }

@@ -15,7 +15,7 @@ public class StationAlarm {
 
     @Expose
     @SerializedName("threshold_text")
-    String mThreshholdText;
+    String mThresholdText;
 
     @Expose
     @SerializedName("push_tag")
@@ -31,11 +31,11 @@ public class StationAlarm {
      */
     @Expose
     @SerializedName("threshold_value")
-    String mThreshholdValue;
+    String mThresholdValue;
 
     @Expose
     @SerializedName("threshold_condition")
-    String mThreshholdCondition;
+    String mThresholdCondition;
 
     public StationAlarm() {
     }
@@ -49,12 +49,12 @@ public class StationAlarm {
         this.mAlarmName = mAlarmName;
     }
 
-    public String getThreshholdText() {
-        return mThreshholdText;
+    public String getThresholdText() {
+        return mThresholdText;
     }
 
-    public void setThreshholdText(String mThreshholdText) {
-        this.mThreshholdText = mThreshholdText;
+    public void setThresholdText(String mThresholdText) {
+        this.mThresholdText = mThresholdText;
     }
 
     public String getPushTag() {
@@ -73,20 +73,20 @@ public class StationAlarm {
         this.mTsPath = mTsPath;
     }
 
-    public String getThreshholdValue() {
-        return mThreshholdValue;
+    public String getThresholdValue() {
+        return mThresholdValue;
     }
 
-    public void setThreshholdValue(String mThreshholdValue) {
-        this.mThreshholdValue = mThreshholdValue;
+    public void setThresholdValue(String mThresholdValue) {
+        this.mThresholdValue = mThresholdValue;
     }
 
-    public String getThreshholdCondition() {
-        return mThreshholdCondition;
+    public String getThresholdCondition() {
+        return mThresholdCondition;
     }
 
-    public void setThreshholdCondition(String mThreshholdCondition) {
-        this.mThreshholdCondition = mThreshholdCondition;
+    public void setThresholdCondition(String mThresholdCondition) {
+        this.mThresholdCondition = mThresholdCondition;
     }
 
     /**
@@ -96,10 +96,10 @@ public class StationAlarm {
     public String toString() {
         return "StationAlarm{" +
                 "mAlarmName='" + mAlarmName + '\'' +
-                ", mThreshholdText='" + mThreshholdText + '\'' +
+                ", mThresholdText='" + mThresholdText + '\'' +
                 ", mPushTag='" + mPushTag + '\'' +
                 ", mTsPath='" + mTsPath + '\'' +
-                ", mThreshholdValue='" + mThreshholdValue + '\'' +
+                ", mThresholdValue='" + mThresholdValue + '\'' +
                 '}';
     }
 }
