@@ -251,7 +251,7 @@ public class BasinsActivity extends AppCompatActivity implements PhotoListener {
                 break;
             case ACTION_SHOW_RIVER_ADVISORY:
                 displayMap();
-                mapFragment.showRiverOverlayAdvisory(sharedPrefs.getRiverAdvisoryPolyinePoints());
+                mapFragment.showRiverOverlayAdvisory(sharedPrefs.getRiverAdvisoryPolylinePoints());
                 break;
         }
     }

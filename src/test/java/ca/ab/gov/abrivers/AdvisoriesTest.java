@@ -134,7 +134,7 @@ public class AdvisoriesTest {
         row(openAdvisories(), "Highwood River").findViewById(R.id.river_button).performClick();
         Intent river = shadowOf(activity).getNextStartedActivity();
         assertEquals(BasinsActivity.ACTION_SHOW_RIVER_ADVISORY, river.getAction());
-        assertEquals(Arrays.asList(50.58, -114.4, 50.7, -114.0, 50.79, -113.82), activity.sharedPrefs.getRiverAdvisoryPolyinePoints());
+        assertEquals(Arrays.asList(50.58, -114.4, 50.7, -114.0, 50.79, -113.82), activity.sharedPrefs.getRiverAdvisoryPolylinePoints());
         controller.newIntent(river);
         TestApp.idle(1500);
         assertEquals(50.685, cameraTarget().latitude, 0.01);

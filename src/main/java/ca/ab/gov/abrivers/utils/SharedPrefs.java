@@ -234,7 +234,7 @@ public class SharedPrefs {
         return keys;
     }
 
-    public List<Double> getRiverAdvisoryPolyinePoints() {
+    public List<Double> getRiverAdvisoryPolylinePoints() {
         String joinedKeys = mSharedPreferences.getString(RIVER_POLYLINE_POINTS, null);
         ArrayList<Double> riverPoints = new ArrayList<Double>();
         if(joinedKeys != null) {
@@ -246,8 +246,8 @@ public class SharedPrefs {
         return riverPoints;
     }
 
-    public void setRiverAdvisoryPolylinePoints(List<Double> riverpoints){
-        String jsonRiverPoints = new Gson().toJson(riverpoints);
+    public void setRiverAdvisoryPolylinePoints(List<Double> riverPoints){
+        String jsonRiverPoints = new Gson().toJson(riverPoints);
         mSharedPreferences.edit().putString(RIVER_POLYLINE_POINTS, jsonRiverPoints).apply();
     }
 
