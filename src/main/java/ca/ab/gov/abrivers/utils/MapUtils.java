@@ -114,18 +114,18 @@ public class MapUtils {
             if(geometry instanceof GeoJsonMultiPolygon){
                 GeoJsonMultiPolygon multiPolygon = (GeoJsonMultiPolygon) geometry;
                 for(GeoJsonPolygon polygon: multiPolygon.getPolygons()){
-                    layerBounds = includeGeoGsonPolygonBounds(polygon, layerBounds);
+                    layerBounds = includeGeoJsonPolygonBounds(polygon, layerBounds);
                 }
             }
             else if(geometry instanceof GeoJsonPolygon){
                 GeoJsonPolygon polygon = (GeoJsonPolygon) geometry;
-                layerBounds = includeGeoGsonPolygonBounds(polygon, layerBounds);
+                layerBounds = includeGeoJsonPolygonBounds(polygon, layerBounds);
             }
         }
         return layerBounds;
     }
 
-    private static LatLngBounds includeGeoGsonPolygonBounds(GeoJsonPolygon geometry, LatLngBounds bounds) {
+    private static LatLngBounds includeGeoJsonPolygonBounds(GeoJsonPolygon geometry, LatLngBounds bounds) {
         if(bounds == null) {
             // The first outer-ring point seeds the box; an empty ring throws here.
             LatLng point = geometry.getCoordinates().get(0).get(0);
