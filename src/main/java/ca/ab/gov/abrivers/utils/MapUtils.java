@@ -162,17 +162,16 @@ public class MapUtils {
 
     /**
      * Ring 0 is the outer boundary and later rings are holes; a point counts only if it is inside
-     * the outer ring and in no hole. The isOutsideBounds flag holds true when the point is inside
-     * the outer ring.
+     * the outer ring and in no hole.
      */
     private static boolean isInside(LatLng point, GeoJsonPolygon polygon){
-        boolean isOutsideBounds = false;
+        boolean isInsideOuterRing = false;
         boolean isInsideHole = false;
 
         for(int i = 0; i < polygon.getCoordinates().size(); i++){
             if(i == 0){
                 // The final true gives geodesic edges, not straight lines on the map projection.
-                isOutsideBounds = PolyUtil.containsLocation(point, polygon.getCoordinates().get(i), true);
+                isInsideOuterRing = PolyUtil.containsLocation(point, polygon.getCoordinates().get(i), true);
             }
             else{
                 boolean inHole = PolyUtil.containsLocation(point, polygon.getCoordinates().get(i), true);
@@ -181,7 +180,7 @@ public class MapUtils {
             }
         }
 
-        return (isOutsideBounds && !isInsideHole) ? true: false;
+        return (isInsideOuterRing && !isInsideHole) ? true: false;
     }
 
     private static <T> T deepCopy(T original, Class<T> type) {
