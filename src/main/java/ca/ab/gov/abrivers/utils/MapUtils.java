@@ -375,7 +375,7 @@ public class MapUtils {
         }
         else if(geoJsonfeatureGeom instanceof GeoJsonMultiPolygon){
             // For a multipolygon only the first polygon is returned.
-            return ((GeoJsonPolygon) ((GeoJsonMultiPolygon) geoJsonfeatureGeom).getPolygons().get(0));
+            return ((GeoJsonMultiPolygon) geoJsonfeatureGeom).getPolygons().get(0);
 
         }
         // Null for any other geometry type.
