@@ -82,11 +82,11 @@ public class LowFlowMapPresenter extends MapPresenterBase {
    * Returns the first WMA whose layer contains the point, or null; WMAs without a layer never
    * match.
    */
-  public WmaAdvisory getWmaAdvisoryFromLatLng(LatLng learLatLng) {
+  public WmaAdvisory getWmaAdvisoryFromLatLng(LatLng latLng) {
     for (BasinLowFlowAdvisory advisory : getAdvisoryManifest().getLowFlowAdvisories()) {
       for (WmaAdvisory wmaAdvisory : advisory.getWmaWithAdvisories()) {
         GeoJsonLayer wmaLayer = getWmaLayer(wmaAdvisory);
-        if (wmaLayer != null && MapUtils.isInside(learLatLng, wmaLayer)) {
+        if (wmaLayer != null && MapUtils.isInside(latLng, wmaLayer)) {
           return wmaAdvisory;
         }
       }
