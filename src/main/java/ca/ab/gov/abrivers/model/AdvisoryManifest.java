@@ -187,9 +187,9 @@ public class AdvisoryManifest {
     /**
      * The first match across basins wins; returns null when none matches.
      */
-    public WmaAdvisory getWmaAdvisoryByAlertId(long localId) {
+    public WmaAdvisory getWmaAdvisoryByAlertId(long alertId) {
         for (BasinLowFlowAdvisory advisory : getLowFlowAdvisories()) {
-            WmaAdvisory wmaAdvisory = advisory.getWmaAdvisoryByAlertId(localId);
+            WmaAdvisory wmaAdvisory = advisory.getWmaAdvisoryByAlertId(alertId);
 
             if (wmaAdvisory != null) {
                 return wmaAdvisory;
