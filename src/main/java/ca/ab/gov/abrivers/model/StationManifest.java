@@ -82,18 +82,18 @@ public class StationManifest {
 
     /**
      * Null stations or a null basin give null, but no match gives an empty list. Callers must
-     * handle both. The argument is compared with each station's basin number.
+     * handle both.
      */
-    public List<Station> getStationsForBasin(String basinName) {
+    public List<Station> getStationsForBasin(String basinNumber) {
         if (stations == null)
             return null;
 
-        if (basinName == null)
+        if (basinNumber == null)
             return null;
 
         List<Station> stationsForBasin = new ArrayList<Station>();
         for(Station station : stations){
-            if (basinName.equals(station.getBasinNumber()))
+            if (basinNumber.equals(station.getBasinNumber()))
                 stationsForBasin.add(station);
         }
 
