@@ -216,9 +216,9 @@ public class AdvisoryTickerView extends FrameLayout implements AdvisoryTickerPre
     }
 
     @Override
-    public String formatHighFlowTickerDescription(String highFlowAdvisoryLocations, String basinNumber) {
-        // Builds e.g. "Locations: 3" from "Locations" and "3".
-        return String.format("%s: %s", highFlowAdvisoryLocations, basinNumber);
+    public String formatHighFlowTickerDescription(String advisoryText, String basinName) {
+        // Builds e.g. "Flood Watch: Bow River" from "Flood Watch" and "Bow River".
+        return String.format("%s: %s", advisoryText, basinName);
     }
 
     @Override
