@@ -166,11 +166,11 @@ public class AdvisoryTickerView extends FrameLayout implements AdvisoryTickerPre
         currentStatus = status;
 
         // The new current view is the one sliding in; populate it with the status
-        ImageView icon = (ImageView)this.currentView.findViewById(R.id.ticker_image);
-        TextView description = (TextView)this.currentView.findViewById(R.id.ticker_text);
+        ImageView icon = this.currentView.findViewById(R.id.ticker_image);
+        TextView description = this.currentView.findViewById(R.id.ticker_text);
 
         // Advisory count
-        TextView advisoryCount = (TextView)this.currentView.findViewById(R.id.ticker_number);
+        TextView advisoryCount = this.currentView.findViewById(R.id.ticker_number);
         // The count is refreshed on every pass because each view is reused for many statuses.
         advisoryCount.setVisibility(status.isNumberOfAdvisoriesInEffectVisible() ? View.VISIBLE : View.GONE);
         advisoryCount.setText(Integer.toString(status.getNumberOfAdvisoriesInEffect()));

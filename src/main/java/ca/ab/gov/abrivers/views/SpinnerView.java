@@ -42,8 +42,8 @@ public class SpinnerView extends FrameLayout {
     private void init() {
         inflate(getContext(), R.layout.spinner_view, this);
 
-        mImageView = (ImageView) findViewById(R.id.spinner_image);
-        mTextView = (TextView) findViewById(R.id.spinner_text);
+        mImageView = findViewById(R.id.spinner_image);
+        mTextView = findViewById(R.id.spinner_text);
         mAnim = AnimationUtils.loadAnimation(getContext(), R.anim.spin_anim);
         mHandler = new Handler();
 

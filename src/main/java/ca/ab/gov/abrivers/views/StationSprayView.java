@@ -124,10 +124,10 @@ public class StationSprayView extends RelativeLayout implements StationSprayPres
 		viewPositionMap = new HashMap<View, LayoutValues>();
 		initialButtonPositions = new ArrayList<LayoutValues>();
 
-		stationName = (TextView) findViewById(R.id.station_name);
-		stationStatusDate = (TextView) findViewById(R.id.status_date);
-		stationStatusTime = (TextView) findViewById(R.id.status_hour);
-		stationPlaceholder = (ImageView) findViewById(R.id.status_placeholder);
+		stationName = findViewById(R.id.station_name);
+		stationStatusDate = findViewById(R.id.status_date);
+		stationStatusTime = findViewById(R.id.status_hour);
+		stationPlaceholder = findViewById(R.id.status_placeholder);
 
 		stationDetailView = findViewById(R.id.station_detail);
 		stationDetailView.setOnClickListener(new OnClickListener() {
@@ -149,7 +149,7 @@ public class StationSprayView extends RelativeLayout implements StationSprayPres
 			}
 		});
 
-		favouriteButton = (ImageView) findViewById(R.id.favorite_button);
+		favouriteButton = findViewById(R.id.favorite_button);
 		favouriteButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -160,7 +160,7 @@ public class StationSprayView extends RelativeLayout implements StationSprayPres
 		});
 
 		centerNameLayout = findViewById(R.id.center_name_layout);
-		centerStationNameView = (TextView) findViewById(R.id.center_station_name);
+		centerStationNameView = findViewById(R.id.center_station_name);
 
 		dataButton = findViewById(R.id.data_button);
 		dataButton.setOnClickListener(new OnClickListener() {
