@@ -33,7 +33,7 @@ public class PhotoDialog extends Dialog
         super(context, R.style.BasinsDialogTheme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.photo_dialog);
-        mImageView = (TouchImageView)findViewById(R.id.image);
+        mImageView = findViewById(R.id.image);
         mImageView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -42,9 +42,9 @@ public class PhotoDialog extends Dialog
                 dismiss();
             }
         });
-        mSpinnerView = (SpinnerView)findViewById(R.id.spinner);
-        mTitleTextView = (TextView)findViewById(R.id.title);
-        mDescriptionTextView = (TextView)findViewById(R.id.description);
+        mSpinnerView = findViewById(R.id.spinner);
+        mTitleTextView = findViewById(R.id.title);
+        mDescriptionTextView = findViewById(R.id.description);
         setCanceledOnTouchOutside(true);
     }
 

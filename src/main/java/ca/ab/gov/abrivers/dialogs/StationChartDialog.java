@@ -2,7 +2,6 @@ package ca.ab.gov.abrivers.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -53,7 +52,7 @@ public class StationChartDialog extends Dialog
         setContentView(R.layout.station_chart_dialog);
 
         mContext = context;
-        imageView = (ImageView)findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
         imageView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -62,8 +61,8 @@ public class StationChartDialog extends Dialog
                 dismiss();
             }
         });
-        TextView title = (TextView)findViewById(R.id.title);
-        spinnerView = (SpinnerView)findViewById(R.id.spinner);
+        TextView title = findViewById(R.id.title);
+        spinnerView = findViewById(R.id.spinner);
         View legendButton = findViewById(R.id.legend_button);
         setCanceledOnTouchOutside(true);
 
@@ -167,7 +166,7 @@ public class StationChartDialog extends Dialog
             // Recorded so that a later error can tell the spinner an image is already showing.
             loaded = true;
             spinnerView.stop();
-            imageView.setImageBitmap((Bitmap)event.getResource().getEntity());
+            imageView.setImageBitmap(event.getResource().getEntity());
         }
     }
 

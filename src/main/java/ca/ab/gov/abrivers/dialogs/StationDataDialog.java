@@ -61,10 +61,10 @@ public class StationDataDialog extends Dialog {
         // Inflated without a parent so it can be added as a list header; the same view is later
         // filled in by StationData.setHeaderText.
         headerView = LayoutInflater.from(activity).inflate(R.layout.station_data_list_header, null, false);
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(String.format("Data - %s", mStation.getStationName()));
-        spinnerView = (SpinnerView) findViewById(R.id.spinner);
-        ListView stationDataList = (ListView) findViewById(R.id.station_data_list);
+        spinnerView = findViewById(R.id.spinner);
+        ListView stationDataList = findViewById(R.id.station_data_list);
         // The header is added before setAdapter, which older ListView versions require.
         stationDataList.addHeaderView(headerView);
         stationDataListAdapter = new StationDataListAdapter(activity);
@@ -72,7 +72,7 @@ public class StationDataDialog extends Dialog {
         View emptyView = findViewById(R.id.empty_view);
         stationDataList.setEmptyView(emptyView);
         setTitle(mStation.getStationName());
-        noConnectionView = (TextView) findViewById(R.id.connection_text);
+        noConnectionView = findViewById(R.id.connection_text);
 
         View legendButton = findViewById(R.id.legend_button);
         // Low-flow stations get the data report legend; all others get the chart legend, shown
@@ -148,7 +148,7 @@ public class StationDataDialog extends Dialog {
         if (resourceLoaded.isFor(station)) {
             loaded = true;
             spinnerView.stop();
-            StationData stationData = (StationData) resourceLoaded.getResource().getEntity();
+            StationData stationData = resourceLoaded.getResource().getEntity();
             if (stationData.hasData()) {
                 stationData.setHeaderText(getContext(), headerView);
                 stationDataListAdapter.setStationData(stationData);

@@ -34,11 +34,11 @@ public class WaterManagementReportDialog extends Dialog {
 
         ((TextView) findViewById(R.id.title)).setText(waterManagementReportVM.getName());
 
-        final SpinnerView spinnerView = (SpinnerView) findViewById(R.id.spinner);
+        final SpinnerView spinnerView = findViewById(R.id.spinner);
         // The spinner starts before loading and stops only in onPageFinished.
         spinnerView.start(activity.getString(R.string.water_management_loading_message));
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
