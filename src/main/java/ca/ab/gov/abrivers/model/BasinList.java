@@ -79,7 +79,7 @@ public class BasinList implements List<Basin> {
     }
 
     @Override
-    public void add(int i, Basin basin) {
+    public void add(int index, Basin basin) {
         // Mutators throw RuntimeException, not UnsupportedOperationException, so code catching the
         // standard exception won't catch these.
         throw new RuntimeException("unmodifiable list");
@@ -91,7 +91,7 @@ public class BasinList implements List<Basin> {
     }
 
     @Override
-    public boolean addAll(int i, Collection<? extends Basin> collection) {
+    public boolean addAll(int index, Collection<? extends Basin> collection) {
         throw new RuntimeException("unmodifiable list");
     }
 
@@ -116,8 +116,8 @@ public class BasinList implements List<Basin> {
     }
 
     @Override
-    public Basin get(int i) {
-        return mBasins.get(i);
+    public Basin get(int index) {
+        return mBasins.get(index);
     }
 
     @Override
@@ -146,12 +146,12 @@ public class BasinList implements List<Basin> {
     }
 
     @Override
-    public ListIterator<Basin> listIterator(int i) {
-        return Collections.unmodifiableList(mBasins).listIterator(i);
+    public ListIterator<Basin> listIterator(int index) {
+        return Collections.unmodifiableList(mBasins).listIterator(index);
     }
 
     @Override
-    public Basin remove(int i) {
+    public Basin remove(int index) {
         throw new RuntimeException("unmodifiable list");
     }
 
@@ -171,7 +171,7 @@ public class BasinList implements List<Basin> {
     }
 
     @Override
-    public Basin set(int i, Basin basin) {
+    public Basin set(int index, Basin basin) {
         throw new RuntimeException("unmodifiable list");
     }
 
@@ -181,8 +181,8 @@ public class BasinList implements List<Basin> {
     }
 
     @Override
-    public List<Basin> subList(int i, int i2) {
-        return Collections.unmodifiableList(mBasins.subList(i, i2));
+    public List<Basin> subList(int fromIndex, int toIndex) {
+        return Collections.unmodifiableList(mBasins.subList(fromIndex, toIndex));
     }
 
     @Override
