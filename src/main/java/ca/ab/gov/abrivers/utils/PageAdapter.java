@@ -83,11 +83,11 @@ public class PageAdapter extends FragmentPagerAdapter implements
     }
 
     public PageAdapter(FragmentManager fragmentManager, Context context, TabHost tabHost,
-                       ViewPager viewPager, HorizontalScrollView horizontalScrollView, int screen_width){
+                       ViewPager viewPager, HorizontalScrollView horizontalScrollView, int screenWidth){
         this(fragmentManager, context, tabHost, viewPager);
 
         this.horizontalScrollView = horizontalScrollView;
-        this.screenWidth = screen_width;
+        this.screenWidth = screenWidth;
     }
 
 
@@ -125,30 +125,29 @@ public class PageAdapter extends FragmentPagerAdapter implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        // Reads the pager's current item, not i, so the tab follows the settled page during a
-        // scroll.
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Reads the pager's current item, not position, so the tab follows the settled page during
+        // a scroll.
         int pos = mViewPager.getCurrentItem();
         mTabHost.setCurrentTab(pos);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         TabWidget widget = mTabHost.getTabWidget();
         int oldFocusability = widget.getDescendantFocusability();
         // Blocks focus on the tab widget while switching so the tab strip does not steal focus
         // from the pager.
         widget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        mTabHost.setCurrentTab(i);
+        mTabHost.setCurrentTab(position);
         widget.setDescendantFocusability(oldFocusability);
 
         //Work on scroll calculation
         if (horizontalScrollView != null) {
             // Scroll to current tab
-            TabWidget tabWidget = widget;
             // Centres the tab on screen: its left edge plus half its width minus half the screen.
             // For example, 400 + 100/2 - 1080/2 = -90, which is clamped to 0.
-            int scrollPos = tabWidget.getChildAt(i).getLeft() + (tabWidget.getChildAt(i).getWidth() / 2) - screenWidth / 2;
+            int scrollPos = widget.getChildAt(position).getLeft() + (widget.getChildAt(position).getWidth() / 2) - screenWidth / 2;
             if (scrollPos < 0)
                 scrollPos = 0;
             horizontalScrollView.scrollTo(scrollPos, 0);
