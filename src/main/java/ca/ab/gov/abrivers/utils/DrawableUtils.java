@@ -28,14 +28,14 @@ public class DrawableUtils {
      * shape (SRC_IN).
      */
     public static Drawable getTintedDrawable(Resources resources, int drawableId, int colorId){
-        Drawable locationDrawable = resources.getDrawable(drawableId);
+        Drawable drawable = resources.getDrawable(drawableId);
         int iconColor = resources.getColor(colorId);
 
-        if(locationDrawable != null){
-            locationDrawable.mutate();
-            locationDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+        if(drawable != null){
+            drawable.mutate();
+            drawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
         }
 
-        return locationDrawable;
+        return drawable;
     }
 }
