@@ -74,12 +74,12 @@ public class ForecasterManifest {
      */
     public int getCommentsInTickerColour() {
         // The light blue default is returned when either the ticker flag or the colour is missing.
-        int colouredImage = R.color.lightBlue;
+        int colourResourceId = R.color.lightBlue;
 
         // When no ticker or colour is given, return the default colour.
         if (commentsInTicker == null
                 || commentsInTickerColour == null) {
-            return colouredImage;
+            return colourResourceId;
         }
 
         // Lowercasing lets the named colours below match in any case, for example "Red".
@@ -115,34 +115,34 @@ public class ForecasterManifest {
         switch (colour) {
             // Named colours are translated into the advisory level colours.
             case "green":
-                colouredImage = R.color.advisory_level_green;
+                colourResourceId = R.color.advisory_level_green;
                 break;
             case "yellow":
-                colouredImage = R.color.advisory_level_yellow;
+                colourResourceId = R.color.advisory_level_yellow;
                 break;
             case "amber":
-                colouredImage = R.color.advisory_level_amber;
+                colourResourceId = R.color.advisory_level_amber;
                 break;
             case "red":
-                colouredImage = R.color.advisory_level_red;
+                colourResourceId = R.color.advisory_level_red;
                 break;
             case "purple":
-                colouredImage = R.color.advisory_level_purple;
+                colourResourceId = R.color.advisory_level_purple;
                 break;
             // Orange is translated into Amber.
             case "orange":
-                colouredImage = R.color.advisory_level_amber;
+                colourResourceId = R.color.advisory_level_amber;
                 break;
             case "blue":
-                colouredImage = R.color.lightBlue;
+                colourResourceId = R.color.lightBlue;
                 break;
             default:
                 // Default to the lightBlue.
-                colouredImage = R.color.lightBlue;
+                colourResourceId = R.color.lightBlue;
                 break;
         }
 
-        return colouredImage;
+        return colourResourceId;
     }
 
     /**
