@@ -33,7 +33,7 @@ public class DisclaimerItem {
         }
         // Only the exact lowercase paragraph tags are stripped; any other HTML stays in the text.
         responseText = this.getDescription().replace("<p>", "");
-        return responseText = responseText.replace("</p>", "");
+        return responseText.replace("</p>", "");
     }
 
     /**
