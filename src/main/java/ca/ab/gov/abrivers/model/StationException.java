@@ -24,7 +24,7 @@ public class StationException {
 
     @Expose
     @SerializedName("legend")
-    private StationExceptionLegend legends = null;
+    private StationExceptionLegend legend = null;
 
     public String getStationNumber() {
         return stationNumber;
@@ -35,7 +35,7 @@ public class StationException {
     }
 
     public StationExceptionLegend getLegend() {
-        return legends;
+        return legend;
     }
 
     /**
@@ -50,9 +50,9 @@ public class StationException {
      * Turns "a:b:c" into "a_b_c"; throws if the key has fewer than three parts.
      */
     public static String createResourcePrefix(String key) {
-        String[] splitKeyA = key.split("\\:");
+        String[] splitKey = key.split("\\:");
 
-        return String.format("%s_%s_%s", splitKeyA[0], splitKeyA[1], splitKeyA[2]);
+        return String.format("%s_%s_%s", splitKey[0], splitKey[1], splitKey[2]);
     }
 
     public static String extractStationType(String key) {
