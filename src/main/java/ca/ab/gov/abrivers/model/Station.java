@@ -39,7 +39,7 @@ public class Station {
 
     @SerializedName("parameter_data_status_sec")
     @Expose
-    public String status_sec;
+    public String statusSec;
     @SerializedName("WMOReports")
     @Expose
     private boolean hasWaterManagementReports;
@@ -127,7 +127,7 @@ public class Station {
     }
 
     public String getStatusSec() {
-        return status_sec;
+        return statusSec;
     }
 
     public Date getStatusTimestamp() {

@@ -131,7 +131,7 @@ public class LowFlowStationsLoader extends ResourceLoader<LowFlowStations> {
             station.status = "normal";
             // Every station starts with status "normal" and an empty secondary status, whatever
             // the payload held, so these two fields from the JSON are always overwritten.
-            station.status_sec = "";
+            station.statusSec = "";
 
             /**
              * Remove any incomplete station info
