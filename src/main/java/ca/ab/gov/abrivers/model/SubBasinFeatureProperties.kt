@@ -4,11 +4,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 class SubBasinFeatureProperties(
-    objectId: String?,
+    fId: String?,
     @SerializedName("SubBasName") @Expose val subBasName: String?,
     @SerializedName("MajorBasin") @Expose val majorBasin: String?,
     @SerializedName("TopoGroup") @Expose val topoGroup: String?
-) : BaseFeatureProperties(objectId) {
+) : BaseFeatureProperties(fId) {
     /**
      * The display name is the sub-basin name, which may be null.
      */
