@@ -46,13 +46,13 @@ public class StationDataDialog extends Dialog {
     private static final String TAG_STATION_CHART_LEGEND = "station_chart_legend";
     private static final String TAG_STATION_DATA_REPORT_LEGEND = "station_data_report_legend";
 
-    public StationDataDialog(final FragmentActivity activity, Station mStation, StationDataLoader stationDataLoader, Bus bus) {
+    public StationDataDialog(final FragmentActivity activity, Station station, StationDataLoader stationDataLoader, Bus bus) {
         super(activity, R.style.BasinsDialogTheme);
 
         // Must come before setContentView, since window features cannot be requested once content
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        station = mStation;
+        this.station = station;
         this.stationDataLoader = stationDataLoader;
         this.bus = bus;
 
@@ -62,7 +62,7 @@ public class StationDataDialog extends Dialog {
         // filled in by StationData.setHeaderText.
         headerView = LayoutInflater.from(activity).inflate(R.layout.station_data_list_header, null, false);
         TextView titleView = findViewById(R.id.title);
-        titleView.setText(String.format("Data - %s", mStation.getStationName()));
+        titleView.setText(String.format("Data - %s", station.getStationName()));
         spinnerView = findViewById(R.id.spinner);
         ListView stationDataList = findViewById(R.id.station_data_list);
         // The header is added before setAdapter, which older ListView versions require.
@@ -71,13 +71,13 @@ public class StationDataDialog extends Dialog {
         stationDataList.setAdapter(stationDataListAdapter);
         View emptyView = findViewById(R.id.empty_view);
         stationDataList.setEmptyView(emptyView);
-        setTitle(mStation.getStationName());
+        setTitle(station.getStationName());
         noConnectionView = findViewById(R.id.connection_text);
 
         View legendButton = findViewById(R.id.legend_button);
         // Low-flow stations get the data report legend; all others get the chart legend, shown
         // only for station types "R" and "L".
-        if (mStation.isLowFlow()) {
+        if (station.isLowFlow()) {
             legendButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     StationDataLegendDialogFragment legend = StationDataLegendDialogFragment.newInstance();
@@ -88,13 +88,13 @@ public class StationDataDialog extends Dialog {
         else {
             legendButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    StationChartLegendDialogFragment legend = StationChartLegendDialogFragment.newInstance(mStation);
+                    StationChartLegendDialogFragment legend = StationChartLegendDialogFragment.newInstance(station);
                     // Reuses the data report tag, so both legend kinds share one fragment tag.
                     legend.show(activity.getSupportFragmentManager(), TAG_STATION_DATA_REPORT_LEGEND);
                 }
             });
 
-            if (!Arrays.asList("R", "L").contains(mStation.getStationType())) {
+            if (!Arrays.asList("R", "L").contains(station.getStationType())) {
                 legendButton.setVisibility(View.GONE);
             }
         }
