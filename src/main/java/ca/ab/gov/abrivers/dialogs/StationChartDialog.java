@@ -44,7 +44,7 @@ public class StationChartDialog extends Dialog
      * The context must be a FragmentActivity, because the legend buttons cast it to one to show
      * their fragments.
      */
-    public StationChartDialog(final Context context, final Station fStation, StationChartLoader stationChartLoader, Bus bus, boolean weekly)
+    public StationChartDialog(final Context context, final Station station, StationChartLoader stationChartLoader, Bus bus, boolean weekly)
     {
         super(context, R.style.BasinsDialogTheme);
 
@@ -66,20 +66,20 @@ public class StationChartDialog extends Dialog
         View legendButton = findViewById(R.id.legend_button);
         setCanceledOnTouchOutside(true);
 
-        this.station = fStation;
+        this.station = station;
         this.stationChartLoader = stationChartLoader;
         this.bus = bus;
         this.weekly = weekly;
 
         if (weekly) {
-            title.setText(context.getString(R.string.week) + " - " + fStation.getStationName());
+            title.setText(context.getString(R.string.week) + " - " + station.getStationName());
         } else {
-            title.setText(context.getString(R.string.year) + " - " + fStation.getStationName());
+            title.setText(context.getString(R.string.year) + " - " + station.getStationName());
         }
 
         // Low-flow stations open the data report legend. Other stations open the chart legend, and
         // the button is shown only for station types "R" and "L".
-        if (fStation.isLowFlow()) {
+        if (station.isLowFlow()) {
             legendButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -97,12 +97,12 @@ public class StationChartDialog extends Dialog
                 @Override
                 public void onClick(View v)
                 {
-                    StationChartLegendDialogFragment scl = StationChartLegendDialogFragment.newInstance(fStation);
-                    scl.show(((FragmentActivity)context).getSupportFragmentManager(), TAG_STATION_DATA_REPORT_LEGEND);
+                    StationChartLegendDialogFragment legendDialog = StationChartLegendDialogFragment.newInstance(station);
+                    legendDialog.show(((FragmentActivity)context).getSupportFragmentManager(), TAG_STATION_DATA_REPORT_LEGEND);
                 }
             });
 
-            if (!Arrays.asList(new String[]{"R", "L"}).contains(fStation.getStationType())) {
+            if (!Arrays.asList(new String[]{"R", "L"}).contains(station.getStationType())) {
                 legendButton.setVisibility(View.GONE);
             }
         }
