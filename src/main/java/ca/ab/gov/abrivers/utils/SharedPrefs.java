@@ -132,10 +132,10 @@ public class SharedPrefs {
         boolean isInsideFrame = true;
         int currentMonth = calendar.get(Calendar.MONTH); // base is 0 to 11
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH); // base is 1-31
-        // Calendar months are zero-based, so 10 is November and 4 is May; the season runs from 15
-        // November through 15 May, both days included, e.g. 14 November and 16 May are outside.
-        if(currentMonth >= 10 || currentMonth <= 4){
-            if((currentMonth == 10 && currentDay < 15) || (currentMonth == 4 && currentDay > 15)){
+        // The season runs from 15 November through 15 May, both days included, e.g. 14 November
+        // and 16 May are outside.
+        if(currentMonth >= Calendar.NOVEMBER || currentMonth <= Calendar.MAY){
+            if((currentMonth == Calendar.NOVEMBER && currentDay < 15) || (currentMonth == Calendar.MAY && currentDay > 15)){
                 isInsideFrame = false;
             }
             // Only the boundary months can reach here with isInsideFrame false, so the saved ice
