@@ -235,13 +235,13 @@ public class SharedPrefs {
     }
 
     public List<Double> getRiverAdvisoryPolylinePoints() {
-        String joinedKeys = mSharedPreferences.getString(RIVER_POLYLINE_POINTS, null);
+        String jsonRiverPoints = mSharedPreferences.getString(RIVER_POLYLINE_POINTS, null);
         ArrayList<Double> riverPoints = new ArrayList<Double>();
-        if(joinedKeys != null) {
+        if(jsonRiverPoints != null) {
             // Stored as a JSON array of doubles; a malformed value makes Gson throw rather than
             // return an empty list.
             riverPoints = new Gson().fromJson(
-                    joinedKeys, new TypeToken<ArrayList<Double>>() {}.getType());
+                    jsonRiverPoints, new TypeToken<ArrayList<Double>>() {}.getType());
         }
         return riverPoints;
     }
