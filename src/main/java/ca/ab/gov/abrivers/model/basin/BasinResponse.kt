@@ -25,7 +25,7 @@ class BasinResponse<T : BaseFeatureProperties> constructor(
                 this.fId = feature.properties?.fId
                 this.name = feature.properties?.name ?: ""
             }
-            for (coordinate in coordinates) {
+            for (ring in coordinates) {
                 val polygon = AreaPolygon()
                 area.polygons.add(polygon)
                 polygon.outerBoundaries = mutableListOf()
@@ -33,7 +33,7 @@ class BasinResponse<T : BaseFeatureProperties> constructor(
                 val latLngs = mutableListOf<LatLng>().also {
                     // Reads second then first, so a point like [-114.07, 51.05] becomes
                     // LatLng(51.05, -114.07); a point with an extra third value still works.
-                    for (latLng in coordinate) it.add(LatLng(latLng[1], latLng.first()))
+                    for (point in ring) it.add(LatLng(point[1], point.first()))
                 }
                 polygon.outerBoundaries.add(latLngs)
             }
