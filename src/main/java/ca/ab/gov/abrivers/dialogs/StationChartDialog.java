@@ -2,7 +2,6 @@ package ca.ab.gov.abrivers.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -45,7 +44,7 @@ public class StationChartDialog extends Dialog
      * The context must be a FragmentActivity, because the legend buttons cast it to one to show
      * their fragments.
      */
-    public StationChartDialog(final Context context, final Station fStation, StationChartLoader stationChartLoader, Bus bus, boolean weekly)
+    public StationChartDialog(final Context context, final Station station, StationChartLoader stationChartLoader, Bus bus, boolean weekly)
     {
         super(context, R.style.BasinsDialogTheme);
 
@@ -53,7 +52,7 @@ public class StationChartDialog extends Dialog
         setContentView(R.layout.station_chart_dialog);
 
         mContext = context;
-        imageView = (ImageView)findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
         imageView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -62,25 +61,25 @@ public class StationChartDialog extends Dialog
                 dismiss();
             }
         });
-        TextView title = (TextView)findViewById(R.id.title);
-        spinnerView = (SpinnerView)findViewById(R.id.spinner);
+        TextView title = findViewById(R.id.title);
+        spinnerView = findViewById(R.id.spinner);
         View legendButton = findViewById(R.id.legend_button);
         setCanceledOnTouchOutside(true);
 
-        this.station = fStation;
+        this.station = station;
         this.stationChartLoader = stationChartLoader;
         this.bus = bus;
         this.weekly = weekly;
 
         if (weekly) {
-            title.setText(context.getString(R.string.week) + " - " + fStation.getStationName());
+            title.setText(context.getString(R.string.week) + " - " + station.getStationName());
         } else {
-            title.setText(context.getString(R.string.year) + " - " + fStation.getStationName());
+            title.setText(context.getString(R.string.year) + " - " + station.getStationName());
         }
 
         // Low-flow stations open the data report legend. Other stations open the chart legend, and
         // the button is shown only for station types "R" and "L".
-        if (fStation.isLowFlow()) {
+        if (station.isLowFlow()) {
             legendButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -98,12 +97,12 @@ public class StationChartDialog extends Dialog
                 @Override
                 public void onClick(View v)
                 {
-                    StationChartLegendDialogFragment scl = StationChartLegendDialogFragment.newInstance(fStation);
-                    scl.show(((FragmentActivity)context).getSupportFragmentManager(), TAG_STATION_DATA_REPORT_LEGEND);
+                    StationChartLegendDialogFragment legendDialog = StationChartLegendDialogFragment.newInstance(station);
+                    legendDialog.show(((FragmentActivity)context).getSupportFragmentManager(), TAG_STATION_DATA_REPORT_LEGEND);
                 }
             });
 
-            if (!Arrays.asList(new String[]{"R", "L"}).contains(fStation.getStationType())) {
+            if (!Arrays.asList(new String[]{"R", "L"}).contains(station.getStationType())) {
                 legendButton.setVisibility(View.GONE);
             }
         }
@@ -167,7 +166,7 @@ public class StationChartDialog extends Dialog
             // Recorded so that a later error can tell the spinner an image is already showing.
             loaded = true;
             spinnerView.stop();
-            imageView.setImageBitmap((Bitmap)event.getResource().getEntity());
+            imageView.setImageBitmap(event.getResource().getEntity());
         }
     }
 

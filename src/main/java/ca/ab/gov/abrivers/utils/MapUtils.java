@@ -114,18 +114,18 @@ public class MapUtils {
             if(geometry instanceof GeoJsonMultiPolygon){
                 GeoJsonMultiPolygon multiPolygon = (GeoJsonMultiPolygon) geometry;
                 for(GeoJsonPolygon polygon: multiPolygon.getPolygons()){
-                    layerBounds = includeGeoGsonPolygonBounds(polygon, layerBounds);
+                    layerBounds = includeGeoJsonPolygonBounds(polygon, layerBounds);
                 }
             }
             else if(geometry instanceof GeoJsonPolygon){
                 GeoJsonPolygon polygon = (GeoJsonPolygon) geometry;
-                layerBounds = includeGeoGsonPolygonBounds(polygon, layerBounds);
+                layerBounds = includeGeoJsonPolygonBounds(polygon, layerBounds);
             }
         }
         return layerBounds;
     }
 
-    private static LatLngBounds includeGeoGsonPolygonBounds(GeoJsonPolygon geometry, LatLngBounds bounds) {
+    private static LatLngBounds includeGeoJsonPolygonBounds(GeoJsonPolygon geometry, LatLngBounds bounds) {
         if(bounds == null) {
             // The first outer-ring point seeds the box; an empty ring throws here.
             LatLng point = geometry.getCoordinates().get(0).get(0);
@@ -162,17 +162,16 @@ public class MapUtils {
 
     /**
      * Ring 0 is the outer boundary and later rings are holes; a point counts only if it is inside
-     * the outer ring and in no hole. The isOutsideBounds flag holds true when the point is inside
-     * the outer ring.
+     * the outer ring and in no hole.
      */
     private static boolean isInside(LatLng point, GeoJsonPolygon polygon){
-        boolean isOutsideBounds = false;
+        boolean isInsideOuterRing = false;
         boolean isInsideHole = false;
 
         for(int i = 0; i < polygon.getCoordinates().size(); i++){
             if(i == 0){
                 // The final true gives geodesic edges, not straight lines on the map projection.
-                isOutsideBounds = PolyUtil.containsLocation(point, polygon.getCoordinates().get(i), true);
+                isInsideOuterRing = PolyUtil.containsLocation(point, polygon.getCoordinates().get(i), true);
             }
             else{
                 boolean inHole = PolyUtil.containsLocation(point, polygon.getCoordinates().get(i), true);
@@ -181,7 +180,7 @@ public class MapUtils {
             }
         }
 
-        return (isOutsideBounds && !isInsideHole) ? true: false;
+        return (isInsideOuterRing && !isInsideHole) ? true: false;
     }
 
     private static <T> T deepCopy(T original, Class<T> type) {
@@ -376,7 +375,7 @@ public class MapUtils {
         }
         else if(geoJsonfeatureGeom instanceof GeoJsonMultiPolygon){
             // For a multipolygon only the first polygon is returned.
-            return ((GeoJsonPolygon) ((GeoJsonMultiPolygon) geoJsonfeatureGeom).getPolygons().get(0));
+            return ((GeoJsonMultiPolygon) geoJsonfeatureGeom).getPolygons().get(0);
 
         }
         // Null for any other geometry type.
