@@ -316,7 +316,7 @@ public class AppModule
 
 	@Provides
 	@Singleton
-	public StationChartLegendManifestLoader provideAStationChartegendManifestLoader() { return new StationChartLegendManifestLoader(); }
+	public StationChartLegendManifestLoader provideStationChartLegendManifestLoader() { return new StationChartLegendManifestLoader(); }
 
 	@Provides
 	@Singleton

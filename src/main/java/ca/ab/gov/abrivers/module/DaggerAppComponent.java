@@ -168,7 +168,7 @@ public final class DaggerAppComponent {
 
         private Provider<StationManifestLoader> provideStationManifestLoaderProvider;
 
-        private Provider<StationChartLegendManifestLoader> provideAStationChartegendManifestLoaderProvider;
+        private Provider<StationChartLegendManifestLoader> provideStationChartLegendManifestLoaderProvider;
 
         private Provider<AdvisoryManifestLoader> provideAdvisoryManifestLoaderProvider;
 
@@ -255,8 +255,8 @@ public final class DaggerAppComponent {
                     .provider(AppModule_ProvideWaterManagementMetadataLoaderFactory.create(appModule));
             this.provideStationManifestLoaderProvider = DoubleCheck
                     .provider(AppModule_ProvideStationManifestLoaderFactory.create(appModule));
-            this.provideAStationChartegendManifestLoaderProvider = DoubleCheck
-                    .provider(AppModule_ProvideAStationChartegendManifestLoaderFactory.create(appModule));
+            this.provideStationChartLegendManifestLoaderProvider = DoubleCheck
+                    .provider(AppModule_ProvideStationChartLegendManifestLoaderFactory.create(appModule));
             this.provideAdvisoryManifestLoaderProvider = DoubleCheck
                     .provider(AppModule_ProvideAdvisoryManifestLoaderFactory.create(appModule));
             this.provideAlarmManifestLoaderProvider = DoubleCheck
@@ -432,7 +432,7 @@ public final class DaggerAppComponent {
             BasinsActivity_MembersInjector.injectStationManifestLoader(instance,
                     provideStationManifestLoaderProvider.get());
             BasinsActivity_MembersInjector.injectStationChartLegendManifestLoader(instance,
-                    provideAStationChartegendManifestLoaderProvider.get());
+                    provideStationChartLegendManifestLoaderProvider.get());
             BasinsActivity_MembersInjector.injectAdvisoryManifestLoader(instance,
                     provideAdvisoryManifestLoaderProvider.get());
             BasinsActivity_MembersInjector.injectDisclaimerManifestLoader(instance,
