@@ -336,7 +336,7 @@ public class AppModule
 
 	@Provides
 	@Singleton
-	public DataTableLegendManifestLoader provideADataTableLegendManifestLoader() { return new DataTableLegendManifestLoader(); }
+	public DataTableLegendManifestLoader provideDataTableLegendManifestLoader() { return new DataTableLegendManifestLoader(); }
 
 	@Provides
 	@Singleton

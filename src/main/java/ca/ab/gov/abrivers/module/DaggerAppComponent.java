@@ -162,7 +162,7 @@ public final class DaggerAppComponent {
 
         private Provider<WaterManagementManifestLoader> provideWaterManagementLoaderProvider;
 
-        private Provider<DataTableLegendManifestLoader> provideADataTableLegendManifestLoaderProvider;
+        private Provider<DataTableLegendManifestLoader> provideDataTableLegendManifestLoaderProvider;
 
         private Provider<WaterManagementReportMetaDataManifestLoader> provideWaterManagementMetadataLoaderProvider;
 
@@ -249,8 +249,8 @@ public final class DaggerAppComponent {
             this.provideBusProvider = DoubleCheck.provider(AppModule_ProvideBusFactory.create(appModule));
             this.provideWaterManagementLoaderProvider = DoubleCheck
                     .provider(AppModule_ProvideWaterManagementLoaderFactory.create(appModule));
-            this.provideADataTableLegendManifestLoaderProvider = DoubleCheck
-                    .provider(AppModule_ProvideADataTableLegendManifestLoaderFactory.create(appModule));
+            this.provideDataTableLegendManifestLoaderProvider = DoubleCheck
+                    .provider(AppModule_ProvideDataTableLegendManifestLoaderFactory.create(appModule));
             this.provideWaterManagementMetadataLoaderProvider = DoubleCheck
                     .provider(AppModule_ProvideWaterManagementMetadataLoaderFactory.create(appModule));
             this.provideStationManifestLoaderProvider = DoubleCheck
@@ -328,7 +328,7 @@ public final class DaggerAppComponent {
 
         @Override
         public DataTableLegendManifestLoader getDataTableManifestLoader() {
-            return provideADataTableLegendManifestLoaderProvider.get();
+            return provideDataTableLegendManifestLoaderProvider.get();
         }
 
         @Override
@@ -426,7 +426,7 @@ public final class DaggerAppComponent {
             BasinsActivity_MembersInjector.injectWaterManagementManifestLoader(instance,
                     provideWaterManagementLoaderProvider.get());
             BasinsActivity_MembersInjector.injectDataTableLegendManifestLoader(instance,
-                    provideADataTableLegendManifestLoaderProvider.get());
+                    provideDataTableLegendManifestLoaderProvider.get());
             BasinsActivity_MembersInjector.injectWaterManagementReportMetaDataManifestLoader(instance,
                     provideWaterManagementMetadataLoaderProvider.get());
             BasinsActivity_MembersInjector.injectStationManifestLoader(instance,
