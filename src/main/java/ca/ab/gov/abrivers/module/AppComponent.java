@@ -70,7 +70,7 @@ public interface AppComponent
 {
 	AdvisoryManifestLoader getAdvisoryManifestLoader();
 
-	AlarmManifestLoader AlarmManifestLoader();
+	AlarmManifestLoader getAlarmManifestLoader();
 
 	DataTableLegendManifestLoader getDataTableManifestLoader();
 

@@ -332,7 +332,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public AlarmManifestLoader AlarmManifestLoader() {
+        public AlarmManifestLoader getAlarmManifestLoader() {
             return provideAlarmManifestLoaderProvider.get();
         }
 
