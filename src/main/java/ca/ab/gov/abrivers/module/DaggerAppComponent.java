@@ -303,18 +303,18 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(BasinsApp Basinsapp) {
-            injectBasinsApp(Basinsapp);
+        public void inject(BasinsApp instance) {
+            injectBasinsApp(instance);
         }
 
         @Override
-        public void inject(SplashActivity SplashActivity) {
-            injectSplashActivity(SplashActivity);
+        public void inject(SplashActivity instance) {
+            injectSplashActivity(instance);
         }
 
         @Override
-        public void inject(BasinsActivity BasinsActivity) {
-            injectBasinsActivity(BasinsActivity);
+        public void inject(BasinsActivity instance) {
+            injectBasinsActivity(instance);
         }
 
         /**
