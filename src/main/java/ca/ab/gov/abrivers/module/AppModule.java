@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import ca.ab.gov.abrivers.BasinsApp;
 import ca.ab.gov.abrivers.DebugUtils;
 import ca.ab.gov.abrivers.MockWebManager;
 import ca.ab.gov.abrivers.R;
@@ -299,7 +300,7 @@ public class AppModule
 	@Singleton
 	public SharedPrefs provideSharedPrefs()
 	{
-		return new SharedPrefs(context.getSharedPreferences("BASINS_PREFERENCES", Context.MODE_PRIVATE));
+		return new SharedPrefs(context.getSharedPreferences(BasinsApp.PREFERENCES_NAME, Context.MODE_PRIVATE));
 	}
 
 	@Provides
