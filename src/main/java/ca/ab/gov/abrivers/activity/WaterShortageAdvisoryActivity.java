@@ -211,7 +211,7 @@ public class WaterShortageAdvisoryActivity extends AppCompatActivity implements 
 		finish();
 		Intent intent = new Intent(this, BasinsActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		intent.setAction("ca.ab.gov.abrivers.showmaadvisory");
+		intent.setAction(BasinsActivity.ACTION_SHOW_WMA_ADVISORY);
 		intent.putExtra("wmaAdvisoryId", advisoryId);
 		startActivity(intent);
 	}
@@ -221,7 +221,7 @@ public class WaterShortageAdvisoryActivity extends AppCompatActivity implements 
 		finish();
 		Intent intent = new Intent(this, BasinsActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		intent.setAction("ca.ab.gov.abrivers.showdefinitions");
+		intent.setAction(BasinsActivity.ACTION_SHOW_DEFINITIONS);
 		startActivity(intent);
 	}
 
