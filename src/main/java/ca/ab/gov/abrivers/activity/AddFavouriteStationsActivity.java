@@ -7,7 +7,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -44,7 +43,7 @@ public class AddFavouriteStationsActivity extends AppCompatActivity
 		// A missing extra defaults to 0, which selects the snow pillow title.
 		int dataType = getIntent().getIntExtra(DATA_TYPE, 0);
 
-		setSupportActionBar((Toolbar)findViewById(R.id.my_awesome_toolbar));
+		setSupportActionBar(findViewById(R.id.my_awesome_toolbar));
 		ActionBar supportActionBar = getSupportActionBar();
 		if(supportActionBar != null){
 			supportActionBar.setTitle(getTitle(dataType).toUpperCase());

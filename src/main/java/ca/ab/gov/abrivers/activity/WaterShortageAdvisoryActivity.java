@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import ca.ab.gov.abrivers.BasinsActivity;
 import ca.ab.gov.abrivers.BasinsApp;
@@ -93,7 +92,7 @@ public class WaterShortageAdvisoryActivity extends AppCompatActivity implements 
 		super.onCreate(savedInstanceState);
 		BasinsApp.getAppComponent().inject(this);
 		setContentView(R.layout.water_shortage_activity);
-		setSupportActionBar((Toolbar)findViewById(R.id.my_awesome_toolbar));
+		setSupportActionBar(findViewById(R.id.my_awesome_toolbar));
 		ActionBar supportActionBar = getSupportActionBar();
 		// No null check here, unlike the favourites screen; this depends on the toolbar set on the
 		// line above.
@@ -112,11 +111,11 @@ public class WaterShortageAdvisoryActivity extends AppCompatActivity implements 
 			}
 		};
 
-		advisoryCreatedDateView = (TextView)findViewById(R.id.created_date);
-		advisoryUpdatedDateView = (TextView)findViewById(R.id.updated_date);
-		titleView = (TextView)findViewById(R.id.content_title);
-		headerView = (TextView)findViewById(R.id.content_header);
-		contentView = (TextView)findViewById(R.id.content_description);
+		advisoryCreatedDateView = findViewById(R.id.created_date);
+		advisoryUpdatedDateView = findViewById(R.id.updated_date);
+		titleView = findViewById(R.id.content_title);
+		headerView = findViewById(R.id.content_header);
+		contentView = findViewById(R.id.content_description);
 
 		View managementAction = findViewById(R.id.water_management_action_layout);
 
@@ -129,15 +128,15 @@ public class WaterShortageAdvisoryActivity extends AppCompatActivity implements 
 		});
 		managementActionResourceMap = new HashMap<>();
 		managementActionResourceMap.put(presenter.getAnglingWaterManagementActionId(),
-			new WaterManagementActionResource((ImageView)findViewById(R.id.angling_water_management_action_view),
+			new WaterManagementActionResource(findViewById(R.id.angling_water_management_action_view),
 				R.drawable.angling_icon_off,
 				R.drawable.angling_icon_on));
 		managementActionResourceMap.put(presenter.getTDLWaterManagementActionId(),
-			new WaterManagementActionResource((ImageView)findViewById(R.id.tdl_water_management_action_view),
+			new WaterManagementActionResource(findViewById(R.id.tdl_water_management_action_view),
 				R.drawable.tdl_icon_off,
 				R.drawable.tdl_icon_on));
 		managementActionResourceMap.put(presenter.getLicenseWaterManagementActionId(),
-			new WaterManagementActionResource((ImageView)findViewById(R.id.license_water_management_action_view),
+			new WaterManagementActionResource(findViewById(R.id.license_water_management_action_view),
 				R.drawable.licence_icon_off,
 				R.drawable.licence_icon_on));
 
