@@ -102,11 +102,11 @@ public abstract class ResourceLoader<T> {
     abstract void resourceLoadError(Resource<T> resource);
 
     public Resource<T> fetchResource(final String key) {
-        return getResource(key, 'f');
+        return getResource(key, Resource.LOAD_FETCH);
     }
 
     public Resource<T> syncResource(final String key) {
-        return getResource(key, 's');
+        return getResource(key, Resource.LOAD_SYNC);
     }
 
     /**
