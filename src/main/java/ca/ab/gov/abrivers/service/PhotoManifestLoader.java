@@ -48,7 +48,7 @@ public class PhotoManifestLoader extends ResourceLoader<PhotoManifest> {
      */
     @Override
     void resourceLoaded(Resource<PhotoManifest> resource) {
-        ResourceLoaded resourceEvent = (ResourceLoaded) post(new ResourceLoaded().withResource(resource));
+        ResourceLoaded resourceEvent = post(new ResourceLoaded().withResource(resource));
         if (!resource.isFetch()) {
             resourceLoaded = resourceEvent;
             resourceLoadError = null;
@@ -61,7 +61,7 @@ public class PhotoManifestLoader extends ResourceLoader<PhotoManifest> {
      */
     @Override
     void resourceLoadError(Resource<PhotoManifest> resource) {
-        ResourceLoadError resourceEvent = (ResourceLoadError) post(new ResourceLoadError().withResource(resource));
+        ResourceLoadError resourceEvent = post(new ResourceLoadError().withResource(resource));
         if (!resource.isFetch()) {
             resourceLoadError = resourceEvent;
         }

@@ -71,25 +71,25 @@ public class PrecipitationMapLoader extends ResourceLoader<Bitmap> {
     @Override
     void resourceLoaded(Resource<Bitmap> resource) {
         if (resource.getKey().equals("daily")) {
-            DailyResourceLoaded resourceEvent = (DailyResourceLoaded) post(new DailyResourceLoaded().withResource(resource));
+            DailyResourceLoaded resourceEvent = post(new DailyResourceLoaded().withResource(resource));
             if (!resource.isFetch()) {
                 dailyResourceLoaded = resourceEvent;
                 dailyResourceLoadError = null;
             }
         } else if (resource.getKey().equals("weekly")) {
-            WeeklyResourceLoaded resourceEvent = (WeeklyResourceLoaded) post(new WeeklyResourceLoaded().withResource(resource));
+            WeeklyResourceLoaded resourceEvent = post(new WeeklyResourceLoaded().withResource(resource));
             if (!resource.isFetch()) {
                 weeklyResourceLoaded = resourceEvent;
                 weeklyResourceLoadError = null;
             }
         } else if (resource.getKey().equals("monthly")) {
-            MonthlyResourceLoaded resourceEvent = (MonthlyResourceLoaded) post(new MonthlyResourceLoaded().withResource(resource));
+            MonthlyResourceLoaded resourceEvent = post(new MonthlyResourceLoaded().withResource(resource));
             if (!resource.isFetch()) {
                 monthlyResourceLoaded = resourceEvent;
                 monthlyResourceLoadError = null;
             }
         } else if (resource.getKey().equals("event")) {
-            EventResourceLoaded resourceEvent = (EventResourceLoaded) post(new EventResourceLoaded().withResource(resource));
+            EventResourceLoaded resourceEvent = post(new EventResourceLoaded().withResource(resource));
             if (!resource.isFetch()) {
                 eventResourceLoaded = resourceEvent;
                 eventResourceLoadError = null;
@@ -103,22 +103,22 @@ public class PrecipitationMapLoader extends ResourceLoader<Bitmap> {
     @Override
     void resourceLoadError(Resource<Bitmap> resource) {
         if (resource.getKey().equals("daily")) {
-            DailyResourceLoadError resourceEvent = (DailyResourceLoadError) post(new DailyResourceLoadError().withResource(resource));
+            DailyResourceLoadError resourceEvent = post(new DailyResourceLoadError().withResource(resource));
             if (!resource.isFetch()) {
                 dailyResourceLoadError = resourceEvent;
             }
         } else if (resource.getKey().equals("weekly")) {
-            WeeklyResourceLoadError resourceEvent = (WeeklyResourceLoadError) post(new WeeklyResourceLoadError().withResource(resource));
+            WeeklyResourceLoadError resourceEvent = post(new WeeklyResourceLoadError().withResource(resource));
             if (!resource.isFetch()) {
                 weeklyResourceLoadError = resourceEvent;
             }
         } else if (resource.getKey().equals("monthly")) {
-            MonthlyResourceLoadError resourceEvent = (MonthlyResourceLoadError) post(new MonthlyResourceLoadError().withResource(resource));
+            MonthlyResourceLoadError resourceEvent = post(new MonthlyResourceLoadError().withResource(resource));
             if (!resource.isFetch()) {
                 monthlyResourceLoadError = resourceEvent;
             }
         } else if (resource.getKey().equals("event")) {
-            EventResourceLoadError resourceEvent = (EventResourceLoadError) post(new EventResourceLoadError().withResource(resource));
+            EventResourceLoadError resourceEvent = post(new EventResourceLoadError().withResource(resource));
             if (!resource.isFetch()) {
                 eventResourceLoadError = resourceEvent;
             }

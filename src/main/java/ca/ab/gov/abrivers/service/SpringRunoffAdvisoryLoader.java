@@ -42,7 +42,7 @@ public class SpringRunoffAdvisoryLoader extends ResourceLoader<SpringRunoffAdvis
     void resourceLoaded(Resource<SpringRunoffAdvisory> resource) {
         // A success clears any earlier error, so a new subscriber does not receive a stale
         // failure.
-        this.resourceLoaded = (ResourceLoaded) post(new ResourceLoaded()
+        this.resourceLoaded = post(new ResourceLoaded()
                 .withResource(resource));
         this.resourceLoadError = null;
     }
@@ -51,7 +51,7 @@ public class SpringRunoffAdvisoryLoader extends ResourceLoader<SpringRunoffAdvis
     void resourceLoadError(Resource<SpringRunoffAdvisory> resource) {
         // The previous loaded event is kept, so a later subscriber can receive both the last
         // success and the newer error.
-        this.resourceLoadError = (ResourceLoadError) post(new ResourceLoadError()
+        this.resourceLoadError = post(new ResourceLoadError()
                 .withResource(resource));
     }
 

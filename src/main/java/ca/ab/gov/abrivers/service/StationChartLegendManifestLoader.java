@@ -37,7 +37,7 @@ public class StationChartLegendManifestLoader extends ResourceLoader<StationChar
 
 	@Override
 	public void resourceLoaded(Resource<StationChartLegendManifest> resource) {
-		ResourceLoaded resourceLoaded = (ResourceLoaded) post(new ResourceLoaded().withResource(resource));
+		ResourceLoaded resourceLoaded = post(new ResourceLoaded().withResource(resource));
 
 		// Fetch results are only posted and not retained, so producers replay only sync outcomes.
 		// A fetch carries no entity.
@@ -49,7 +49,7 @@ public class StationChartLegendManifestLoader extends ResourceLoader<StationChar
 
 	@Override
 	public void resourceLoadError(Resource<StationChartLegendManifest> resource) {
-		ResourceLoadError resourceLoadError = (ResourceLoadError) post(new ResourceLoadError().withResource(resource));
+		ResourceLoadError resourceLoadError = post(new ResourceLoadError().withResource(resource));
 
 		// A sync error leaves the last successful event in place, so a new subscriber may get
 		// both.
