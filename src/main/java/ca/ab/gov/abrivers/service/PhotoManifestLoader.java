@@ -38,8 +38,8 @@ public class PhotoManifestLoader extends ResourceLoader<PhotoManifest> {
     }
 
     @Override
-    void resourceLoading(Resource<PhotoManifest> resourceBitmap) {
-        post(new ResourceLoading().withResource(resourceBitmap));
+    void resourceLoading(Resource<PhotoManifest> resource) {
+        post(new ResourceLoading().withResource(resource));
     }
 
     /**
