@@ -115,11 +115,8 @@ public class IceObservationMapLoader extends ResourceLoader<IceObservationMap> {
         return peaceResourceLoaded;
     }
 
-    /**
-     * Despite its generic name, this replays only the Peace river error.
-     */
     @Produce
-    public PeaceResourceLoadError produceResourceLoadError() {
+    public PeaceResourceLoadError producePeaceResourceLoadError() {
         return peaceResourceLoadError;
     }
 
