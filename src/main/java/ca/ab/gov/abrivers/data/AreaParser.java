@@ -94,15 +94,15 @@ public class AreaParser {
 
         do {
             if (index + 1 < coordsString.length()) {
-                index = coordsString.indexOf((int) ' ', index + 1);
-                nextIndex = coordsString.indexOf((int) ' ', index + 1);
+                index = coordsString.indexOf(' ', index + 1);
+                nextIndex = coordsString.indexOf(' ', index + 1);
 
                 if (index != -1 && nextIndex != -1) {
-                    int commaIndex = coordsString.indexOf((int) ',', index);
+                    int commaIndex = coordsString.indexOf(',', index);
                     // The latitude ends at the altitude's comma, or at the space when there is none
-                    int latitudeEnd = coordsString.indexOf((int) ',', commaIndex + 1);
+                    int latitudeEnd = coordsString.indexOf(',', commaIndex + 1);
                     double longitude = HelperMethods.parseDouble(
-                            coordsString.substring(index, coordsString.indexOf((int) ',', index)), 0);
+                            coordsString.substring(index, coordsString.indexOf(',', index)), 0);
                     double latitude = HelperMethods.parseDouble(
                             coordsString.substring(commaIndex + 1, latitudeEnd == -1 || latitudeEnd > nextIndex ? nextIndex : latitudeEnd), 0);
                     coordinates.add(new LatLng(latitude, longitude));
