@@ -119,8 +119,8 @@ public class AreaParser {
      * substring throw.
      */
     private int convertKMLColor(String kmlColor) {
-        String aabbggrr = kmlColor.substring(0, 2) + kmlColor.substring(6, 8) + kmlColor.substring(4, 6) + kmlColor.substring(2, 4);
-        return Color.parseColor("#" + aabbggrr);
+        String aarrggbb = kmlColor.substring(0, 2) + kmlColor.substring(6, 8) + kmlColor.substring(4, 6) + kmlColor.substring(2, 4);
+        return Color.parseColor("#" + aarrggbb);
     }
 
     /**
