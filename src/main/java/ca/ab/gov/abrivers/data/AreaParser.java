@@ -185,11 +185,11 @@ public class AreaParser {
         }
 
         @Override
-        public void startPrefixMapping(String s, String s1) throws SAXException {
+        public void startPrefixMapping(String prefix, String uri) throws SAXException {
         }
 
         @Override
-        public void endPrefixMapping(String s) throws SAXException {
+        public void endPrefixMapping(String prefix) throws SAXException {
         }
 
         @Override
@@ -320,15 +320,15 @@ public class AreaParser {
         }
 
         @Override
-        public void ignorableWhitespace(char[] chars, int i, int i1) throws SAXException {
+        public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException {
         }
 
         @Override
-        public void processingInstruction(String s, String s1) throws SAXException {
+        public void processingInstruction(String target, String data) throws SAXException {
         }
 
         @Override
-        public void skippedEntity(String s) throws SAXException {
+        public void skippedEntity(String name) throws SAXException {
         }
     }
 
