@@ -1,11 +1,12 @@
 package ca.ab.gov.abrivers.data
 
+import android.graphics.Color
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil
 
 class Area(val areaType: AreaType) {
     var fillColor = 0
-    var strokeColor = -16777216
+    var strokeColor = Color.BLACK
     var strokeWidth = 2.5f
 
     var polygons: MutableList<AreaPolygon> = mutableListOf()
