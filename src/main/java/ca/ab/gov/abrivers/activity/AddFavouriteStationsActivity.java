@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import ca.ab.gov.abrivers.R;
+import ca.ab.gov.abrivers.adapters.MyStationsListAdapter;
 import ca.ab.gov.abrivers.fragments.AddFavouriteStationsFragment;
 
 /**
@@ -78,13 +79,13 @@ public class AddFavouriteStationsActivity extends AppCompatActivity
 
 	private String getTitle(int dataType){
 		switch(dataType){
-			case 0:
+			case MyStationsListAdapter.SNOW_PILLOW:
 				return getString(R.string.filter_snow_pillow);
-			case 1:
+			case MyStationsListAdapter.PRECIPITATION:
 				return getString(R.string.filter_precipitation);
-			case 2:
+			case MyStationsListAdapter.WATER_LEVEL_OR_FLOW:
 				return getString(R.string.filter_rivers_lakes);
-			case 3:
+			case MyStationsListAdapter.LOW_FLOW:
 				return getString(R.string.filter_low_flow);
 			default:
 				return getString(R.string.filter_my_stations);
