@@ -101,7 +101,7 @@ public class SplashActivity extends AppCompatActivity
 			}
 
 			@Override
-			public void writeToParcel(Parcel parcel, int i){
+			public void writeToParcel(Parcel parcel, int flags){
 
 			}
 		});
