@@ -7,11 +7,11 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import ca.ab.gov.abrivers.R;
+import ca.ab.gov.abrivers.adapters.MyStationsListAdapter;
 import ca.ab.gov.abrivers.fragments.AddFavouriteStationsFragment;
 
 /**
@@ -44,7 +44,7 @@ public class AddFavouriteStationsActivity extends AppCompatActivity
 		// A missing extra defaults to 0, which selects the snow pillow title.
 		int dataType = getIntent().getIntExtra(DATA_TYPE, 0);
 
-		setSupportActionBar((Toolbar)findViewById(R.id.my_awesome_toolbar));
+		setSupportActionBar(findViewById(R.id.my_awesome_toolbar));
 		ActionBar supportActionBar = getSupportActionBar();
 		if(supportActionBar != null){
 			supportActionBar.setTitle(getTitle(dataType).toUpperCase());
@@ -79,13 +79,13 @@ public class AddFavouriteStationsActivity extends AppCompatActivity
 
 	private String getTitle(int dataType){
 		switch(dataType){
-			case 0:
+			case MyStationsListAdapter.SNOW_PILLOW:
 				return getString(R.string.filter_snow_pillow);
-			case 1:
+			case MyStationsListAdapter.PRECIPITATION:
 				return getString(R.string.filter_precipitation);
-			case 2:
+			case MyStationsListAdapter.WATER_LEVEL_OR_FLOW:
 				return getString(R.string.filter_rivers_lakes);
-			case 3:
+			case MyStationsListAdapter.LOW_FLOW:
 				return getString(R.string.filter_low_flow);
 			default:
 				return getString(R.string.filter_my_stations);

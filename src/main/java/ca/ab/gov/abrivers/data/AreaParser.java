@@ -94,15 +94,15 @@ public class AreaParser {
 
         do {
             if (index + 1 < coordsString.length()) {
-                index = coordsString.indexOf((int) ' ', index + 1);
-                nextIndex = coordsString.indexOf((int) ' ', index + 1);
+                index = coordsString.indexOf(' ', index + 1);
+                nextIndex = coordsString.indexOf(' ', index + 1);
 
                 if (index != -1 && nextIndex != -1) {
-                    int commaIndex = coordsString.indexOf((int) ',', index);
+                    int commaIndex = coordsString.indexOf(',', index);
                     // The latitude ends at the altitude's comma, or at the space when there is none
-                    int latitudeEnd = coordsString.indexOf((int) ',', commaIndex + 1);
+                    int latitudeEnd = coordsString.indexOf(',', commaIndex + 1);
                     double longitude = HelperMethods.parseDouble(
-                            coordsString.substring(index, coordsString.indexOf((int) ',', index)), 0);
+                            coordsString.substring(index, coordsString.indexOf(',', index)), 0);
                     double latitude = HelperMethods.parseDouble(
                             coordsString.substring(commaIndex + 1, latitudeEnd == -1 || latitudeEnd > nextIndex ? nextIndex : latitudeEnd), 0);
                     coordinates.add(new LatLng(latitude, longitude));
@@ -119,8 +119,8 @@ public class AreaParser {
      * substring throw.
      */
     private int convertKMLColor(String kmlColor) {
-        String aabbggrr = kmlColor.substring(0, 2) + kmlColor.substring(6, 8) + kmlColor.substring(4, 6) + kmlColor.substring(2, 4);
-        return Color.parseColor("#" + aabbggrr);
+        String aarrggbb = kmlColor.substring(0, 2) + kmlColor.substring(6, 8) + kmlColor.substring(4, 6) + kmlColor.substring(2, 4);
+        return Color.parseColor("#" + aarrggbb);
     }
 
     /**
@@ -185,11 +185,11 @@ public class AreaParser {
         }
 
         @Override
-        public void startPrefixMapping(String s, String s1) throws SAXException {
+        public void startPrefixMapping(String prefix, String uri) throws SAXException {
         }
 
         @Override
-        public void endPrefixMapping(String s) throws SAXException {
+        public void endPrefixMapping(String prefix) throws SAXException {
         }
 
         @Override
@@ -320,15 +320,15 @@ public class AreaParser {
         }
 
         @Override
-        public void ignorableWhitespace(char[] chars, int i, int i1) throws SAXException {
+        public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException {
         }
 
         @Override
-        public void processingInstruction(String s, String s1) throws SAXException {
+        public void processingInstruction(String target, String data) throws SAXException {
         }
 
         @Override
-        public void skippedEntity(String s) throws SAXException {
+        public void skippedEntity(String name) throws SAXException {
         }
     }
 

@@ -162,13 +162,13 @@ public final class DaggerAppComponent {
 
         private Provider<WaterManagementManifestLoader> provideWaterManagementLoaderProvider;
 
-        private Provider<DataTableLegendManifestLoader> provideADataTableLegendManifestLoaderProvider;
+        private Provider<DataTableLegendManifestLoader> provideDataTableLegendManifestLoaderProvider;
 
         private Provider<WaterManagementReportMetaDataManifestLoader> provideWaterManagementMetadataLoaderProvider;
 
         private Provider<StationManifestLoader> provideStationManifestLoaderProvider;
 
-        private Provider<StationChartLegendManifestLoader> provideAStationChartegendManifestLoaderProvider;
+        private Provider<StationChartLegendManifestLoader> provideStationChartLegendManifestLoaderProvider;
 
         private Provider<AdvisoryManifestLoader> provideAdvisoryManifestLoaderProvider;
 
@@ -249,14 +249,14 @@ public final class DaggerAppComponent {
             this.provideBusProvider = DoubleCheck.provider(AppModule_ProvideBusFactory.create(appModule));
             this.provideWaterManagementLoaderProvider = DoubleCheck
                     .provider(AppModule_ProvideWaterManagementLoaderFactory.create(appModule));
-            this.provideADataTableLegendManifestLoaderProvider = DoubleCheck
-                    .provider(AppModule_ProvideADataTableLegendManifestLoaderFactory.create(appModule));
+            this.provideDataTableLegendManifestLoaderProvider = DoubleCheck
+                    .provider(AppModule_ProvideDataTableLegendManifestLoaderFactory.create(appModule));
             this.provideWaterManagementMetadataLoaderProvider = DoubleCheck
                     .provider(AppModule_ProvideWaterManagementMetadataLoaderFactory.create(appModule));
             this.provideStationManifestLoaderProvider = DoubleCheck
                     .provider(AppModule_ProvideStationManifestLoaderFactory.create(appModule));
-            this.provideAStationChartegendManifestLoaderProvider = DoubleCheck
-                    .provider(AppModule_ProvideAStationChartegendManifestLoaderFactory.create(appModule));
+            this.provideStationChartLegendManifestLoaderProvider = DoubleCheck
+                    .provider(AppModule_ProvideStationChartLegendManifestLoaderFactory.create(appModule));
             this.provideAdvisoryManifestLoaderProvider = DoubleCheck
                     .provider(AppModule_ProvideAdvisoryManifestLoaderFactory.create(appModule));
             this.provideAlarmManifestLoaderProvider = DoubleCheck
@@ -303,18 +303,18 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(BasinsApp Basinsapp) {
-            injectBasinsApp(Basinsapp);
+        public void inject(BasinsApp instance) {
+            injectBasinsApp(instance);
         }
 
         @Override
-        public void inject(SplashActivity SplashActivity) {
-            injectSplashActivity(SplashActivity);
+        public void inject(SplashActivity instance) {
+            injectSplashActivity(instance);
         }
 
         @Override
-        public void inject(BasinsActivity BasinsActivity) {
-            injectBasinsActivity(BasinsActivity);
+        public void inject(BasinsActivity instance) {
+            injectBasinsActivity(instance);
         }
 
         /**
@@ -328,11 +328,11 @@ public final class DaggerAppComponent {
 
         @Override
         public DataTableLegendManifestLoader getDataTableManifestLoader() {
-            return provideADataTableLegendManifestLoaderProvider.get();
+            return provideDataTableLegendManifestLoaderProvider.get();
         }
 
         @Override
-        public AlarmManifestLoader AlarmManifestLoader() {
+        public AlarmManifestLoader getAlarmManifestLoader() {
             return provideAlarmManifestLoaderProvider.get();
         }
 
@@ -426,13 +426,13 @@ public final class DaggerAppComponent {
             BasinsActivity_MembersInjector.injectWaterManagementManifestLoader(instance,
                     provideWaterManagementLoaderProvider.get());
             BasinsActivity_MembersInjector.injectDataTableLegendManifestLoader(instance,
-                    provideADataTableLegendManifestLoaderProvider.get());
+                    provideDataTableLegendManifestLoaderProvider.get());
             BasinsActivity_MembersInjector.injectWaterManagementReportMetaDataManifestLoader(instance,
                     provideWaterManagementMetadataLoaderProvider.get());
             BasinsActivity_MembersInjector.injectStationManifestLoader(instance,
                     provideStationManifestLoaderProvider.get());
             BasinsActivity_MembersInjector.injectStationChartLegendManifestLoader(instance,
-                    provideAStationChartegendManifestLoaderProvider.get());
+                    provideStationChartLegendManifestLoaderProvider.get());
             BasinsActivity_MembersInjector.injectAdvisoryManifestLoader(instance,
                     provideAdvisoryManifestLoaderProvider.get());
             BasinsActivity_MembersInjector.injectDisclaimerManifestLoader(instance,
