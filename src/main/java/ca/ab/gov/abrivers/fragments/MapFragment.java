@@ -1886,8 +1886,8 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
         MarkerItem markerItem;
 
         LatLng position = new LatLng(
-                convertTo5Decimal(station.getStationLatitude()),
-                convertTo5Decimal(station.getStationLongitude())
+                convertTo6Decimal(station.getStationLatitude()),
+                convertTo6Decimal(station.getStationLongitude())
         );
 
         // A deep-link marker is added only when no regular marker already occupies that position.
@@ -2298,8 +2298,8 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
                 final double[] offset = randomOffset();
 
                 LatLng latLng = new LatLng(
-                        convertTo5Decimal(station.getStationLatitude()),
-                        convertTo5Decimal(station.getStationLongitude())
+                        convertTo6Decimal(station.getStationLatitude()),
+                        convertTo6Decimal(station.getStationLongitude())
                 );
 
                 // A second station at the same rounded position is shifted by the random offset so
@@ -2309,8 +2309,8 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
                     // Add a slight offset so both show up.
 
                     latLng = new LatLng(
-                            convertTo5Decimal(station.getStationLatitude()) + offset[0],
-                            convertTo5Decimal(station.getStationLongitude()) + offset[1]
+                            convertTo6Decimal(station.getStationLatitude()) + offset[0],
+                            convertTo6Decimal(station.getStationLongitude()) + offset[1]
                     );
                 }
 
@@ -2346,8 +2346,8 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
                         if (stationPhotoManifest.getStationPhoto(station.getStationNumber()) != null
                                 && !stationsNumberUsed.contains(station.getStationNumber())) {
                             stationsNumberUsed.add(station.getStationNumber());
-                            stationPhoto.setStationLatitude(convertTo5Decimal(station.getStationLatitude()) + offset[0]);
-                            stationPhoto.setStationLongitude(convertTo5Decimal(station.getStationLongitude()) + offset[1]);
+                            stationPhoto.setStationLatitude(convertTo6Decimal(station.getStationLatitude()) + offset[0]);
+                            stationPhoto.setStationLongitude(convertTo6Decimal(station.getStationLongitude()) + offset[1]);
 
                             iceAndPhotoPoints.add(new MarkerItem(stationPhoto.getLatLng(), stationPhoto));
                         }
@@ -2436,7 +2436,7 @@ public class MapFragment extends Fragment implements FlowMapPresenterView {
         }
     }
 
-    private double convertTo5Decimal(double number) {
+    private double convertTo6Decimal(double number) {
         return Math.round(number * 1e6) / 1e6;
     }
 

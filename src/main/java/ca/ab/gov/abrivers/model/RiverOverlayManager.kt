@@ -84,8 +84,8 @@ class RiverOverlayManager(
                 // A repeated position is rounded and shifted by the offset so the markers do not
                 // stack exactly.
                 val newLatLng = LatLng(
-                        convertTo5Decimal(ice.latLng.latitude) + baseOffset.first,
-                        convertTo5Decimal(ice.latLng.longitude) + baseOffset.second
+                        convertTo6Decimal(ice.latLng.latitude) + baseOffset.first,
+                        convertTo6Decimal(ice.latLng.longitude) + baseOffset.second
                 )
                 markers.add(MarkerItem(newLatLng, ice))
             }
@@ -106,8 +106,8 @@ class RiverOverlayManager(
                 markers.add(marker)
             } else {
                 val newLatLng = LatLng(
-                        convertTo5Decimal(ice.latLng.latitude) + baseOffset.first,
-                        convertTo5Decimal(ice.latLng.longitude) + baseOffset.second
+                        convertTo6Decimal(ice.latLng.latitude) + baseOffset.first,
+                        convertTo6Decimal(ice.latLng.longitude) + baseOffset.second
                 )
                 markers.add(MarkerItem(newLatLng, ice))
             }
@@ -229,15 +229,15 @@ class RiverOverlayManager(
         return Pair(cos(angle) * distance, sin(angle) * distance)
     }
 
-    private fun convertTo5Decimal(value: Double): Double {
+    private fun convertTo6Decimal(value: Double): Double {
         // 10^6 keeps six decimals, e.g. 53.1234567 becomes 53.123457.
         val n = 10.0.pow(6)
 
         return ((value * n).roundToLong() / n)
     }
 
-    fun testConvertTo5Decimal(value: Double): Double {
-        return convertTo5Decimal(value)
+    fun testConvertTo6Decimal(value: Double): Double {
+        return convertTo6Decimal(value)
     }
 
     companion object {
