@@ -178,14 +178,18 @@ public class StationChartDialog extends Dialog
         }
         boolean sameType = (weekly == event.isWeekly());
         boolean sameStation = event.isFor(station);
+        // An error for a different station or period changes nothing.
+        if (!sameType || !sameStation) {
+            return;
+        }
         // The detailed error message is shown only with a connection, and otherwise the generic
-        // unavailable message. An error for a different station or period changes nothing.
-        if (sameType && sameStation && ConnectivityUtil.isInternetAvailable(getContext())) {
+        // unavailable message.
+        if (ConnectivityUtil.isInternetAvailable(getContext())) {
             spinnerView.stop(String.format(mContext
                                                    .getString(R.string.station_chart_load_error_message), weekly ? mContext
                     .getString(R.string.weekly) : mContext.getString(R.string.yearly), station
                     .getStationName(), event.getMessage()), loaded);
-        } else if (sameType && sameStation) {
+        } else {
             spinnerView.stop(getContext().getString(R.string.station_data_data_unavailable), loaded);
         }
     }
